@@ -1,0 +1,224 @@
+package com.dalvirix.academy.activity;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import butterknife.ButterKnife;
+
+import com.dalvirix.academy.R;
+import com.dalvirix.academy.common.Common;
+import com.dalvirix.academy.common.CommonData;
+import com.dalvirix.academy.common.CommonMethod;
+import com.dalvirix.academy.preference.AAData;
+import com.dalvirix.academy.utils.LetterSpacingTextView;
+
+public class MyAlarmActivity extends BaseActivity {
+
+    AAData mAAData;
+
+    // MyAlarmActivity$$ViewBinder 에서 바인딩
+    LetterSpacingTextView activity_top_title;
+    WebView mWebView;
+    ProgressBar progressBar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.aa_activity_common_menu);
+        // Butter Knife
+        ButterKnife.bind(this);
+        //변수초기화
+        mAAData = AAData.getInstance(getApplicationContext());
+        // 헤더 타이틀 작성
+        activity_top_title.setText(getString(R.string.my_notice));
+        // 웹뷰 설정
+        initializeWebView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(mWebView!=null)
+            mWebView.destroy();
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);    //네비게이션 드로어 미사용을 선언
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        drawerLayout.setFocusableInTouchMode(false);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        //웹뷰 새로고침
+        mWebView.reload();
+    }
+
+    //웹뷰 설정
+    private void initializeWebView() {
+        // 프로그래스바 설정
+        progressBar.setVisibility(View.GONE);
+        // 웹뷰클라이언트 설정
+        mWebView.setWebViewClient(new WebViewClientClass());
+        // 웹크롬클라이언트 설정
+        mWebView.setWebChromeClient(new WebChromeClientClass());
+
+        // 웹 Environment 설정
+        mWebView.getSettings().setJavaScriptEnabled(true);
+        mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+        mWebView.getSettings().setLoadsImagesAutomatically(true);
+        mWebView.getSettings().setUseWideViewPort(true);
+
+        mWebView.getSettings().setSupportZoom(false);
+
+        mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+        mWebView.getSettings().setAppCacheEnabled(false);
+        mWebView.getSettings().setDomStorageEnabled(true);
+        mWebView.getSettings().setAllowFileAccess(true);
+
+        mWebView.setOverScrollMode(WebView.OVER_SCROLL_NEVER);
+        mWebView.setVerticalScrollBarEnabled(false);
+        mWebView.setHorizontalScrollBarEnabled(false);
+
+        // 고화질 설정
+        if(android.os.Build.VERSION.SDK_INT < 18){
+            mWebView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
+        }
+
+        // Build 버전에 따른 웹 설정 변화
+        if (android.os.Build.VERSION.SDK_INT > 14) {
+            mWebView.getSettings().setTextZoom(100);
+        }
+
+        // debug버전 확인
+        if (!CommonData.APP_DISTRIBUTION)
+            WebView.setWebContentsDebuggingEnabled(true);
+
+        // 웹뷰 경로 지정
+        mWebView.loadUrl(Common.AppAlarmList);
+    }
+
+    //safeOnclick 적용 함수
+    @Override
+    public void onSomeThingClick(View view) {
+        super.onSomeThingClick(view);
+        switch (view.getId()) {
+            case R.id.top_back_bt:
+                finish();
+                overridePendingTransition(R.anim.anim_prev_in,R.anim.anim_prev_out);
+                break;
+        }
+    }
+
+    //뒤로가기 버튼 동작
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        finish();
+        overridePendingTransition(R.anim.anim_prev_in,R.anim.anim_prev_out);
+    }
+
+    // 웹뷰 클라이언트
+    class WebViewClientClass extends WebViewClient {
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            return handleUri(view, url);
+        }
+
+        @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+            return handleUri(view, request.getUrl().toString());
+        }
+
+        @SuppressLint("ApplySharedPref")
+        public boolean handleUri(WebView view, String url) {
+
+            String fullURL[] = url.split(":::");
+            if (url.toLowerCase().startsWith("toapp")) {                     //앱 연동 URL 체크 [ toapp:::명령:::화면:::파라미터 ]
+
+                if (fullURL[1].equals("AppViewMove")) {
+                    if (fullURL[2].equals("SubViewRootClose")) {    //세션타임아웃 안드로이드 처리
+
+
+                        mAAData.setPREF_AUTO_LOGIN("N");
+                        mAAData.setPREF_LOGIN_RESULT("N");
+                        mAAData.setPREF_LOGIN_ID("");
+                        mAAData.setPREF_NAME("");
+                        mAAData.setPREF_GROUP("");
+                        mAAData.setPREF_DETAILGROUP("");
+                        mAAData.setPREF_IMAGE("");
+                        mAAData.setPREF_SCRAPCNT(0);
+                        mAAData.setPREF_ALARMCNT(0);
+
+                        Toast.makeText(MyAlarmActivity.this.getApplicationContext(), "세션이 만료되어 로그인 페이지로 이동합니다.", Toast.LENGTH_SHORT).show();
+                        Intent i = new Intent(MyAlarmActivity.this, LoginActivity.class);
+                        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);	//기존 액티비티 스택 제거
+                        startActivity(i);
+                        overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+                    }
+                    //과제상세
+                    else if (fullURL[2].equals("MissionToDetail")) {
+                        Intent CRDetailIntent = new Intent(MyAlarmActivity.this, ParticipateDetailActivity.class);
+                        CRDetailIntent.putExtra("FullURL", fullURL[3]);
+                        startActivity(CRDetailIntent);
+                        overridePendingTransition(R.anim.anim_next_in, R.anim.anim_next_out);
+                    }
+                    //CsTalk상세
+                    else if (fullURL[2].equals("TalkToDetail")) {
+                        Intent TalkDetailIntent = new Intent(MyAlarmActivity.this, TalkDetailActivity.class);
+                        TalkDetailIntent.putExtra("TopTitle", fullURL[3]);
+                        TalkDetailIntent.putExtra("FullURL", fullURL[4]);
+                        startActivity(TalkDetailIntent);
+                        overridePendingTransition(R.anim.anim_next_in, R.anim.anim_next_out);
+                    }
+                }
+            } else {        //앱 연동 URL이 아닌 경우 - 웹뷰에서 직접 로드
+                view.loadUrl(url);
+            }
+            return true;
+        }
+    }
+
+    // 웹뷰크롬 클라이언트
+    class WebChromeClientClass extends WebChromeClient
+    {
+        public void onProgressChanged(WebView view, int progress)
+        {
+            progressBar.setVisibility(View.VISIBLE);
+            if (progress >= 60) {
+                progressBar.setVisibility(View.GONE);
+            }
+        }
+
+        @Override
+        public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
+            CommonMethod.showJsAlertDialog(MyAlarmActivity.this,message,result);
+            return true;
+        }
+
+        @Override
+        public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
+            CommonMethod.showJsConfirmDialog(MyAlarmActivity.this,message,result);
+            return true;
+        }
+    }
+
+}

@@ -1,0 +1,184 @@
+package com.dalvirix.academy.activity;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import butterknife.ButterKnife;
+
+import com.dalvirix.academy.R;
+import com.dalvirix.academy.common.Common;
+import com.dalvirix.academy.common.CommonData;
+import com.dalvirix.academy.common.CommonMethod;
+import com.dalvirix.academy.preference.AAData;
+import com.dalvirix.academy.utils.LetterSpacingTextView;
+
+public class RecentLectureActivity extends BaseActivity {
+    LetterSpacingTextView activity_top_title;
+    WebView mWebView;
+    ProgressBar progressBar;
+
+    AAData mAAData;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.aa_activity_common_menu);
+
+        ButterKnife.bind(this);
+
+        activity_top_title.setText(getString(R.string.menu_mypg_recent_lecture));
+        initializeWebView();
+
+        mAAData = AAData.getInstance(getApplicationContext());
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        drawerLayout.setFocusableInTouchMode(false);
+    }
+
+    private void initializeWebView() {
+        progressBar.setVisibility(View.GONE);
+        mWebView.setWebViewClient(new WebViewClientClass());
+        mWebView.setWebChromeClient(new WebChromeClientClass());
+        mWebView.getSettings().setJavaScriptEnabled(true);
+        mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+        mWebView.getSettings().setLoadsImagesAutomatically(true);
+        mWebView.getSettings().setUseWideViewPort(true); //화면 사이즈 맞추기 허용 & wide viewport를 사용하도록 설정
+        mWebView.getSettings().setSupportZoom(false); //화면 줌 허용 여부
+        mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE); // 캐시 사용 모드
+        mWebView.getSettings().setAppCacheEnabled(false); // 캐시 사용 여부
+        mWebView.getSettings().setDomStorageEnabled(true); // 로컬 스토리지 (localStorage) 사용 여부
+        mWebView.getSettings().setAllowFileAccess(true); // 파일 시스템 접근 가능 여부
+        mWebView.setOverScrollMode(View.OVER_SCROLL_NEVER); // 바운스 효과 OFF
+        mWebView.setVerticalScrollBarEnabled(false); // 스크롤바가 생기지 않게끔
+        mWebView.setHorizontalScrollBarEnabled(false); // 가로 스크롤 막기
+        if (Build.VERSION.SDK_INT < 18) {
+            mWebView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH); // 웹뷰 렌더링 우선순위 높임
+        }
+        if (Build.VERSION.SDK_INT > 14) {
+            mWebView.getSettings().setTextZoom(100); // 글자크기 고정
+        }
+
+        // 디바그 모드 사용 여부
+        if (!CommonData.APP_DISTRIBUTION) {
+            WebView.setWebContentsDebuggingEnabled(true);
+        }
+
+        mWebView.loadUrl(Common.AppRecentLecture);
+    }
+
+    class WebViewClientClass extends WebViewClient {
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            return handleUri(view, url);
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+            return handleUri(view, request.getUrl().toString());
+        }
+
+        public boolean handleUri(WebView view, String url) {
+            String[] urlColonSplit2 = url.split(":::");
+            if ((url.toLowerCase()).startsWith("toapp")) {
+                if (urlColonSplit2[1].equals("AppFunction")) {
+                    if (urlColonSplit2[2].equals("ChangePassword")) {
+                        // Change Password
+                        mAAData.setPREF_LOGIN_TIME(urlColonSplit2[3]);
+                        mAAData.setPREF_AUTO_LOGIN(urlColonSplit2[4]);
+                        finish();
+                    }
+                } else if (urlColonSplit2[1].equals("AppViewMove")) {
+                    if ((urlColonSplit2[2].equals("SubViewRootClose"))) {
+                        mAAData.setPREF_AUTO_LOGIN("N");
+                        mAAData.setPREF_LOGIN_RESULT("N");
+                        mAAData.setPREF_LOGIN_ID("");
+                        mAAData.setPREF_NAME("");
+                        mAAData.setPREF_GROUP("");
+                        mAAData.setPREF_DETAILGROUP("");
+                        mAAData.setPREF_IMAGE("");
+                        mAAData.setPREF_SCRAPCNT(0);
+                        mAAData.setPREF_ALARMCNT(0);
+
+                        Toast.makeText(getApplicationContext(), "세션이 만료되어 로그인 페이지로 이동합니다.", Toast.LENGTH_SHORT).show();
+
+                        Intent i = new Intent(RecentLectureActivity.this, LoginActivity.class);
+                        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        startActivity(i);
+                        overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+                    } else if ((urlColonSplit2[2].equals("ReferenceLibraryToDetail"))) {
+                        Intent i = new Intent(RecentLectureActivity.this.getApplicationContext(), ReferenceLibraryDetailActivity.class);
+                        i.putExtra("TopTitle", urlColonSplit2[3]);
+                        i.putExtra("FullURL", urlColonSplit2[4]);
+                        startActivity(i);
+                        overridePendingTransition(R.anim.anim_next_in, R.anim.anim_next_out);
+                    } else if ((urlColonSplit2[2].equals("AcademyToDetail"))) {
+                        Intent i = new Intent(RecentLectureActivity.this.getApplicationContext(), ClassroomDetailActivity.class);
+                        i.putExtra("FullURL", urlColonSplit2[3]);
+                        i.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                        startActivity(i);
+                        overridePendingTransition(R.anim.anim_next_in, R.anim.anim_next_out);
+                    }
+                }
+            } else {
+                view.loadUrl(url);
+            }
+            return true;
+        }
+    }
+
+    class WebChromeClientClass extends WebChromeClient {
+        @Override
+        public void onProgressChanged(WebView view, int progress) {
+            progressBar.setVisibility(View.VISIBLE);
+            if (progress >= 60) {
+                progressBar.setVisibility(View.GONE);
+            }
+        }
+
+        @Override
+        public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
+            CommonMethod.showJsAlertDialog(RecentLectureActivity.this, message, result);
+            return true;
+        }
+
+        @Override
+        public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
+            CommonMethod.showJsConfirmDialog(RecentLectureActivity.this, message, result);
+            return true;
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        finish();
+        overridePendingTransition(R.anim.anim_prev_in, R.anim.anim_prev_out);
+    }
+
+    @Override
+    public void onSomeThingClick(View v) {
+        super.onSomeThingClick(v);
+        if (v.getId() == R.id.top_back_bt) {
+            finish();
+            overridePendingTransition(R.anim.anim_prev_in, R.anim.anim_prev_out);
+        }
+    }
+}
