@@ -4,7 +4,7 @@
 # and the resource apk that Robolectric reads (com/android/tools/test_config.properties).
 set -euo pipefail
 cd "$(dirname "$0")/.."
-target=target; aars=$target/aar; gen=$target/generated-sources/r
+target=${1:-$PWD/target}; aars=$target/aar; gen=$target/generated-sources/r
 framework=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $target/classes $target/test-classes/com/android/tools $gen
 
@@ -32,7 +32,7 @@ rm -rf $gen/androidx/core   # the project keeps its own androidx.core.R
 
 cat > $target/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$target/resources.ap_
+android_resource_apk=$target/resources.ap_
 android_merged_assets=$PWD/src/main/assets
 android_custom_package=com.dalvirix.academy
 PROPS
