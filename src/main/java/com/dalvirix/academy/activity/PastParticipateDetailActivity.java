@@ -23,7 +23,9 @@ import com.dalvirix.academy.preference.AAData;
 import com.dalvirix.academy.utils.LetterSpacingTextView;
 
 public class PastParticipateDetailActivity extends BaseActivity {
-    private String FullURL;
+    // URL이 없으면 FullURL extra를 쓴다 (ParticipateActivity가 생성자에서 제목과 URL을 정한다)
+    String FullURL;
+    int topTitle = R.string.parti_pastmission;
     LetterSpacingTextView activity_top_title;
     WebView mWebView;
     ProgressBar progressBar;
@@ -38,8 +40,8 @@ public class PastParticipateDetailActivity extends BaseActivity {
 
         mAAData = AAData.getInstance(getApplicationContext());
 
-        FullURL = getIntent().getExtras().getString("FullURL");
-        activity_top_title.setText(getString(R.string.parti_pastmission));
+        if (FullURL == null) FullURL = getIntent().getExtras().getString("FullURL");
+        activity_top_title.setText(getString(topTitle));
         initializeWebView();
     }
 

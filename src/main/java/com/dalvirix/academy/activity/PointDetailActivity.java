@@ -39,6 +39,10 @@ public class PointDetailActivity extends BaseActivity {
 
     AAData mAAData;
 
+    // 제목과 URL (LeafDetailActivity, NoticeActivity가 생성자에서 바꾼다)
+    int topTitle = R.string.mypage_pointdetail;
+    String FullURL = Common.AppPointList;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -48,7 +52,7 @@ public class PointDetailActivity extends BaseActivity {
 
         mAAData = AAData.getInstance(getApplicationContext());
 
-        activity_top_title.setText(getString(R.string.mypage_pointdetail));
+        activity_top_title.setText(getString(topTitle));
 
         //Webview 설정
         initializeWebView();
@@ -104,7 +108,7 @@ public class PointDetailActivity extends BaseActivity {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
-        mWebView.loadUrl(Common.AppPointList);
+        mWebView.loadUrl(FullURL);
     }
 
     @Override

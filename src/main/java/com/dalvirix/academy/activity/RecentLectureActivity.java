@@ -31,6 +31,10 @@ public class RecentLectureActivity extends BaseActivity {
 
     AAData mAAData;
 
+    // 제목과 URL (MyScrapActivity가 생성자에서 바꾼다)
+    int topTitle = R.string.menu_mypg_recent_lecture;
+    String FullURL = Common.AppRecentLecture;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -38,7 +42,7 @@ public class RecentLectureActivity extends BaseActivity {
 
         ButterKnife.bind(this);
 
-        activity_top_title.setText(getString(R.string.menu_mypg_recent_lecture));
+        activity_top_title.setText(getString(topTitle));
         initializeWebView();
 
         mAAData = AAData.getInstance(getApplicationContext());
@@ -81,7 +85,7 @@ public class RecentLectureActivity extends BaseActivity {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
-        mWebView.loadUrl(Common.AppRecentLecture);
+        mWebView.loadUrl(FullURL);
     }
 
     class WebViewClientClass extends WebViewClient {

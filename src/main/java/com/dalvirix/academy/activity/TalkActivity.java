@@ -40,6 +40,11 @@ public class TalkActivity extends BaseActivity {
 
     AAData mAAData;
 
+    // 제목, 목록 URL, 상세 화면 (AuraActivity가 생성자에서 바꾼다)
+    int topTitle = R.string.nav_talk;
+    String FullURL = Common.AppTalkList;
+    Class<?> detailClass = TalkDetailActivity.class;
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,7 +55,7 @@ public class TalkActivity extends BaseActivity {
         mAAData = AAData.getInstance(getApplicationContext());
         CommonData.talkActivity = TalkActivity.this;
 
-        activity_top_title.setText(getString(R.string.nav_talk));
+        activity_top_title.setText(getString(topTitle));
         initializeWebView();
     }
 
@@ -133,7 +138,7 @@ public class TalkActivity extends BaseActivity {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
-        String sURL = Common.AppTalkList;
+        String sURL = FullURL;
         mWebView.loadUrl(sURL);
     }
 
@@ -193,7 +198,7 @@ public class TalkActivity extends BaseActivity {
             if (url.toLowerCase().startsWith("toapp")) {
                 if (params[1].equals("AppViewMove")) {
                     if (params[2].equals("TalkToDetail")) {
-                        Intent nIntent = new Intent(TalkActivity.this, TalkDetailActivity.class);
+                        Intent nIntent = new Intent(TalkActivity.this, detailClass);
                         nIntent.putExtra("TopTitle", params[3]);//상단타이틀
                         nIntent.putExtra("FullURL", params[4]);//웹뷰목록을 받는 URL
                         nIntent.putExtra("comSeq", params[5]);//게시글 키값

@@ -41,6 +41,10 @@ public class UserJoinActivity extends AppCompatActivity {
 
     AAData mAAData;
 
+    // 제목과 URL (PWResetPageActivity가 생성자에서 바꾼다)
+    int topTitle = R.string.user_join;
+    String FullURL = Common.AppJoinStep1;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -52,7 +56,7 @@ public class UserJoinActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         mAAData = AAData.getInstance(this.getApplicationContext());
 
-        activity_top_title.setText(getString(R.string.user_join));
+        activity_top_title.setText(getString(topTitle));
         initializeWebView();
 
     }
@@ -116,7 +120,7 @@ public class UserJoinActivity extends AppCompatActivity {
             }
         });
 
-        mWebView.loadUrl(Common.AppJoinStep1);
+        mWebView.loadUrl(FullURL);
 
     }
 
@@ -197,7 +201,7 @@ public class UserJoinActivity extends AppCompatActivity {
                         finish();
                     } else if (arrLoc[2].equals("URLtoSubView")) {
                         Intent mIntent = new Intent(UserJoinActivity.this, CommonWebActivity.class);
-                        mIntent.putExtra("TopTitle", getString(R.string.user_join));
+                        mIntent.putExtra("TopTitle", getString(topTitle));
                         mIntent.putExtra("FullURL", arrLoc[4]);
                         startActivity(mIntent);
                         overridePendingTransition(R.anim.anim_next_in, R.anim.anim_next_out);

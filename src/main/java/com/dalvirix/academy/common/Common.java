@@ -7,7 +7,7 @@ public class Common {
     /** web-server iP Address & URL
      * CommonData.APP_DISTRIBUTION
      */
-    public static final String BASE_SEVER_PURE_IP    = (CommonData.APP_DISTRIBUTION) ? "203.0.113.10" : "192.168.3.139:8080";
+    public static final String BASE_SEVER_PURE_IP    = System.getProperty("academy.server", (CommonData.APP_DISTRIBUTION) ? "203.0.113.10" : "192.168.3.139:8080");
 
     public static final String BASE_SEVER_URL        = "http://" + BASE_SEVER_PURE_IP;
     /**********************************************************************************************/

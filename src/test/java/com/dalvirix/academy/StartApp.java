@@ -1,0 +1,125 @@
+package com.dalvirix.academy;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.dalvirix.academy.activity.LoginActivity;
+import com.dalvirix.academy.stub.AcademyServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start: the host's part only. Starts the server stand-in and the launcher, LoginActivity, under
+ * Robolectric; lets the app's own code run (animations, requests, the screens it opens next) and prints
+ * what each screen shows; saves a PNG of the last window as target/start.png. With -Dlink=toapp:::...
+ * that link is handed to the screen's WebViewClient, as its page would.
+ *
+ *   mvn -q test -Dtest=StartApp [-Dlink=toapp:::AppFunction:::LoginStatusSave:::user01:::Y:::N:::20261217]
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        AcademyServer server = AcademyServer.start(Integer.parseInt(System.getProperty("academy.server").split(":")[1]));
+        try {
+            Activity screen = follow(Robolectric.buildActivity(LoginActivity.class).setup().get());
+            String link = System.getProperty("link", "");
+            if (!link.isEmpty()) {
+                WebView page = find(screen.getWindow().getDecorView(), WebView.class);
+                System.out.println("-> link " + link);
+                shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link);
+                screen = follow(screen);
+            }
+            save(screen.getWindow().getDecorView(), new File("target/start.png"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Runs the app's own code for a while, then shows the screen and opens the one it started next. */
+    static Activity follow(Activity screen) throws InterruptedException {
+        while (true) {
+            for (int i = 0; i < 40; i++) {
+                ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                Thread.sleep(25);
+            }
+            show(screen);
+            Intent next = shadowOf(screen).getNextStartedActivity();
+            if (next == null || next.getComponent() == null) {
+                if (next != null) System.out.println("-> started " + next);
+                return screen;
+            }
+            System.out.println("-> opens " + next.getComponent().getShortClassName());
+            Class<? extends Activity> type;
+            try {
+                type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            screen = Robolectric.buildActivity(type, next).setup().get();
+        }
+    }
+
+    static void show(Activity screen) {
+        System.out.println("== " + screen.getClass().getSimpleName());
+        print(screen.getWindow().getDecorView(), "   ");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("   dialog:");
+            print(dialog.getWindow().getDecorView(), "     ");
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
+    }
+
+    static void print(View view, String indent) {
+        if (!view.isShown()) return;
+        if (view instanceof WebView) {
+            System.out.println(indent + "page: " + shadowOf((WebView) view).getLastLoadedUrl());
+        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println(indent + "text: " + ((TextView) view).getText());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i), indent);
+        }
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view) && view.isShown()) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static void save(View view, File file) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("saved " + file);
+    }
+}
