@@ -11,7 +11,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dalvirix.academy.activity.LoginActivity;
-import com.dalvirix.academy.stub.AcademyServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -28,7 +26,7 @@ import java.io.FileOutputStream;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start: the host's part only. Starts the server stand-in and the launcher, LoginActivity, under
+ * The start: the host's part only (AppHost). Starts the server stand-in and the launcher, LoginActivity, under
  * Robolectric; lets the app's own code run (animations, requests, the screens it opens next) and prints
  * what each screen shows; saves a PNG of the last window as target/start.png. With -Dlink=toapp:::...
  * that link is handed to the screen's WebViewClient, as its page would.
@@ -41,29 +39,21 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        AcademyServer server = AcademyServer.start(Integer.parseInt(System.getProperty("academy.server").split(":")[1]));
-        try {
-            Activity screen = follow(Robolectric.buildActivity(LoginActivity.class).setup().get());
-            String link = System.getProperty("link", "");
-            if (!link.isEmpty()) {
-                WebView page = find(screen.getWindow().getDecorView(), WebView.class);
-                System.out.println("-> link " + link);
-                shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link);
-                screen = follow(screen);
-            }
-            save(screen.getWindow().getDecorView(), new File("target/start.png"));
-        } finally {
-            server.stop();
+        AppHost.start();
+        Activity screen = follow(Robolectric.buildActivity(LoginActivity.class).setup().get());
+        String link = System.getProperty("link", "");
+        if (!link.isEmpty()) {
+            System.out.println("-> link " + link);
+            AppHost.link(screen, link);
+            screen = follow(screen);
         }
+        save(screen.getWindow().getDecorView(), new File("target/start.png"));
     }
 
     /** Runs the app's own code for a while, then shows the screen and opens the one it started next. */
     static Activity follow(Activity screen) throws InterruptedException {
         while (true) {
-            for (int i = 0; i < 40; i++) {
-                ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-                Thread.sleep(25);
-            }
+            AppHost.pass(4000);
             show(screen);
             Intent next = shadowOf(screen).getNextStartedActivity();
             if (next == null || next.getComponent() == null) {
@@ -101,17 +91,6 @@ public class StartApp {
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i), indent);
         }
-    }
-
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view) && view.isShown()) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     static void save(View view, File file) throws Exception {
