@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.net.BindException;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -36,7 +37,15 @@ public class AppHost {
 
     /** A fresh process: the server stand-in running, the singletons of the last test gone, the providers created. */
     public static AcademyServer start() throws Exception {
-        if (server == null) server = AcademyServer.start(port());
+        // Android's VM name: Retrofit then delivers its callbacks on the main thread, as on a device.
+        System.setProperty("java.vm.name", "Dalvik");
+        if (server == null) {
+            try {
+                server = AcademyServer.start(port());
+            } catch (BindException e) {
+                // already started by the tests of another sandbox (class loader) in this JVM
+            }
+        }
         clear("com.dalvirix.academy.preference.AAData", "mInstance");
         clear("com.dalvirix.academy.utils.ActivityManager", "activityMananger");
         Class.forName("com.dalvirix.academy.common.CommonData").getField("pushAppState").set(null, "N");
