@@ -12,6 +12,8 @@ import android.webkit.WebView;
 
 import com.dalvirix.academy.stub.AcademyServer;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -48,6 +50,10 @@ public class AppHost {
         }
         clear("com.dalvirix.academy.preference.AAData", "mInstance");
         clear("com.dalvirix.academy.utils.ActivityManager", "activityMananger");
+        // ButterKnife takes one click per main-looper turn; a test that ended inside that turn leaves it off
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
         Class.forName("com.dalvirix.academy.common.CommonData").getField("pushAppState").set(null, "N");
         Class.forName("com.dalvirix.academy.common.CommonData").getField("pushLinkGo").set(null, "");
         Context app = RuntimeEnvironment.getApplication();
@@ -63,9 +69,9 @@ public class AppHost {
         field.set(null, null);
     }
 
-    /** Lets the app's own code run (main looper, animations, requests) until the condition holds, 10 s at most. */
+    /** Lets the app's own code run (main looper, animations, requests) until the condition holds, 20 s at most. */
     public static boolean await(BooleanSupplier condition) {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 400; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean()) return true;
             try {

@@ -402,6 +402,7 @@ public class ClassroomDetailActivity extends BaseActivity {
                 bottom_image_name.setTextColor(getResources().getColor(R.color.dalvirix_search_font_title));
                 bottom_image_close.setVisibility(View.GONE);
                 bottomDetail = false;
+                mImagePic = null;
                 InputMethodManager imm = (InputMethodManager) getSystemService(this.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(bottom_input_edittext.getWindowToken(), 0);
                 for (int i = 0; i < starView.length; i++) {

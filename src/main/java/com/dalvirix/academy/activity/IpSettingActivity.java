@@ -38,7 +38,7 @@ public class IpSettingActivity extends AppCompatActivity {
         mIpSettingBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mAAData.setIP_SETTING(Common.BASE_SEVER_PURE_IP);
+                mAAData.setIP_SETTING(mEditText.getText().toString());
                 setResult(RESULT_OK);
                 finish();
             }

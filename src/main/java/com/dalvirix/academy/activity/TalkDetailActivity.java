@@ -375,8 +375,6 @@ public class TalkDetailActivity extends BaseActivity {
             bottom_input_camera_edittext.setText("");
         }
         else{
-            aaimage[0].resetImage();
-
             // This read must happen before setText("") below clears the field. content keeps the
             // untrimmed text, while comment holds the trimmed one.
             content = bottom_input_camera_edittext.getText().toString();
@@ -397,7 +395,7 @@ public class TalkDetailActivity extends BaseActivity {
             // The upload uses the file path resolved from the slot's URI. Any exception while
             // resolving it is swallowed, and then nothing is sent.
             try{
-                if( aaimage[0].getURI() == null)
+                if( !aaimage[0].state )
                     uploading(null);
                 else
                     uploading(uriToFile(aaimage[0].getURI()).toString());
@@ -405,6 +403,7 @@ public class TalkDetailActivity extends BaseActivity {
             catch (Exception e){
 
             }
+            aaimage[0].resetImage();
         }
     }
 

@@ -996,6 +996,7 @@ public class WriteEnterActivity extends AppCompatActivity {
                         ModifyImageTask();
 
                         enter_progressbar.setVisibility(View.GONE);
+                        write_edit.setText(writeContent);
 
                     }catch(Exception e){
                         Log.d("WriteEnterActivity@@@", " >>  " + e.getMessage());

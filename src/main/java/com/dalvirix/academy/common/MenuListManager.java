@@ -2,6 +2,7 @@ package com.dalvirix.academy.common;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.util.Log;
 
 import com.dalvirix.academy.Gson.Study2DepthItemObject;
@@ -82,6 +83,7 @@ public class MenuListManager {
                         // A null body throws here. The catch below then only logs and closes the
                         // loading dialog.
                         studyList = response.body().getList();
+                        mContext.sendBroadcast(new Intent(Common.ReceiverMenu2Depth));
                         progressEnd();
 
                     }catch(Exception e){

@@ -98,7 +98,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         if("A".equals(infoType)) {  //앱화면으로 이동
             Log.v("::hh::", "타입 에이");
             // Only types A, B and C are handled. Any other type value shows nothing.
-            sendNotification(infoType, title, message, linkType, linkurl);
+            sendNotification(linkType, title, message, linkType, linkurl);
         }else if("B".equals(infoType)){   //사진 포함
             try {
                 Log.v("::hh::", "타입 삐");
@@ -130,8 +130,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         // the two calls.
         pushWakeLock.acquireCpuWakeLock(this);
 
-        // type here is the caller's first argument (infoType). Only "U" and "A" build a
-        // notification. Any other value just takes and releases the lock.
+        // type here is the link type (linkType): "U" for an http link, "A" for any other.
         if("U".equals(type)){
             Log.v("::hh::", "U.equals(type)");
             Intent linkIntent = new Intent(Intent.ACTION_VIEW).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
