@@ -14,6 +14,7 @@ import com.dalvirix.academy.R;
 import com.dalvirix.academy.activity.ClassroomActivity;
 import com.dalvirix.academy.activity.LoginActivity;
 import com.dalvirix.academy.activity.NoticeDetailActivity;
+import com.dalvirix.academy.preference.AAData;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
 import org.junit.Before;
@@ -137,5 +138,17 @@ public class MyFcmListenerServiceTest {
             assertEquals(link, ((Class<?>) c[3]).getName(), open.getComponent().getClassName());
             if (c[3] == PushContainer.class) assertEquals(link, open.getStringExtra("linkurl"));
         }
+    }
+
+    @Test
+    public void registrationWithNoPushServiceLeavesTheTokenEmpty() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent start = new Intent(app, RegistrationIntentService.class);
+        assertEquals(1, app.getPackageManager().queryIntentServices(start, 0).size());
+        RegistrationIntentService service = Robolectric.buildService(RegistrationIntentService.class, start).create().get();
+        Thread worker = new Thread(() -> service.onHandleIntent(start));
+        worker.start();
+        assertTrue(AppHost.await(() -> !worker.isAlive()));
+        assertEquals("default", AAData.getInstance(app).getPREF_TOKEN());
     }
 }
