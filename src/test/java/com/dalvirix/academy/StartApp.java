@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start: the host's part only (AppHost). Starts the server stand-in and the launcher, LoginActivity, under
  * Robolectric; lets the app's own code run (animations, requests, the screens it opens next) and prints
- * what each screen shows; saves a PNG of the last window as target/start.png. With -Dlink=toapp:::...
+ * what each screen shows; saves a PNG of the last window, with its dialogs, as target/start.png. With -Dlink=toapp:::...
  * that link is handed to the screen's WebViewClient, as its page would.
  *
  *   mvn -q test -Dtest=StartApp [-Dlink=toapp:::AppFunction:::LoginStatusSave:::user01:::Y:::N:::20261217]
@@ -74,8 +74,8 @@ public class StartApp {
     static void show(Activity screen) {
         System.out.println("== " + screen.getClass().getSimpleName());
         print(screen.getWindow().getDecorView(), "   ");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (!dialog.isShowing()) continue;
             System.out.println("   dialog:");
             print(dialog.getWindow().getDecorView(), "     ");
         }
@@ -95,7 +95,16 @@ public class StartApp {
 
     static void save(View view, File file) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        view.draw(canvas);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (!dialog.isShowing()) continue;
+            View window = dialog.getWindow().getDecorView();
+            canvas.save();
+            canvas.translate((view.getWidth() - window.getWidth()) / 2f, (view.getHeight() - window.getHeight()) / 2f);
+            window.draw(canvas);
+            canvas.restore();
+        }
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
