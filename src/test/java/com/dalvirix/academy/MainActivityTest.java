@@ -3,6 +3,7 @@ package com.dalvirix.academy;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -79,9 +80,9 @@ public class MainActivityTest {
     public void mainStoresMyInfoAndMenuThenAgreedPushGoesToServerAndEventPopup() throws Exception {
         Activity main = login("test01");
         assertEquals(Common.AppMainURL, AppHost.page(main));
-        assertTrue(AppHost.await(() -> !menu(main).isEmpty() && pushDialog() != null));
-
         AAData data = AAData.getInstance(main);
+        assertTrue(AppHost.await(() -> !menu(main).isEmpty() && pushDialog() != null && "홍길동".equals(data.getPREF_NAME())));
+
         assertEquals("홍길동", data.getPREF_NAME());
         assertEquals("STORE", data.getPREF_GROUP());
         assertEquals("영업 매장", data.getPREF_DETAILGROUP());
@@ -112,6 +113,14 @@ public class MainActivityTest {
     }
 
     @Test
+    public void anIdTheServerDoesNotKnowGetsNoMenu() throws Exception {
+        Activity main = login("nobody");
+        AppHost.pass(1000);
+        assertTrue(menu(main).isEmpty());
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
     public void answeredUserGetsNoDialogAndNotTodayHoldsTheEventPopupBack() throws Exception {
         Activity main = login("test02");
         assertTrue(AppHost.await(() -> shadowOf(main).peekNextStartedActivity() != null));
@@ -137,6 +146,8 @@ public class MainActivityTest {
     public void drawerPageOpensInMainAndBackTwiceQuits() throws Exception {
         Activity first = login("test01");
         first.findViewById(R.id.ll_menu_on_offline).performClick();
+        // CLEAR_TOP then starts the main screen anew with the page, which a singleTop one would not load
+        assertEquals(ActivityInfo.LAUNCH_MULTIPLE, first.getPackageManager().getActivityInfo(first.getComponentName(), 0).launchMode);
         Activity main = AppHost.follow(first);
         assertEquals(Common.AppOnlinewOfflineStudy, AppHost.page(main));
 

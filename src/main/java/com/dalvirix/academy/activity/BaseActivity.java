@@ -4,8 +4,10 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.dalvirix.academy.R;
 import com.dalvirix.academy.utils.ActivityManager;
 import com.dalvirix.academy.utils.FontManager;
 
@@ -40,8 +42,11 @@ public class BaseActivity extends AppCompatActivity {
 
     /**
      * Click handler bound by the screens' ViewBinders. Each screen handles its own ids and calls
-     * this first; there is no id common to all screens to handle here.
+     * this first; the menu button common to the drawer screens opens their drawer.
      */
     public void onSomeThingClick(View view) {
+        if (view.getId() == R.id.top_menu_bt) {
+            drawerLayout.openDrawer(GravityCompat.START);
+        }
     }
 }

@@ -83,7 +83,7 @@ public class MenuListManager {
                         // A null body throws here. The catch below then only logs and closes the
                         // loading dialog.
                         studyList = response.body().getList();
-                        mContext.sendBroadcast(new Intent(Common.ReceiverMenu2Depth));
+                        if (studyList != null) mContext.sendBroadcast(new Intent(Common.ReceiverMenu2Depth));
                         progressEnd();
 
                     }catch(Exception e){

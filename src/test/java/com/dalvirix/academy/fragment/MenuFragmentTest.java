@@ -15,6 +15,7 @@ import com.dalvirix.academy.R;
 import com.dalvirix.academy.activity.BaseActivity;
 import com.dalvirix.academy.activity.ClassroomActivity;
 import com.dalvirix.academy.activity.LoginActivity;
+import com.dalvirix.academy.activity.NoticeActivity;
 import com.dalvirix.academy.activity.SpecialClassroomActivity;
 import com.dalvirix.academy.common.Common;
 import com.dalvirix.academy.common.MenuListManager;
@@ -77,6 +78,24 @@ public class MenuFragmentTest {
         assertEquals(Common.BASE_SEVER_URL + "/webview/renew/learn/learnListOther.do?cate=STORE", special.getStringExtra("FullURL"));
     }
 
+    /** The menu button of the main screen, then of a screen with the common top bar, opens its drawer. */
+    @Test
+    public void menuButtonOpensTheDrawerAndARowItsScreen() throws Exception {
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        main.findViewById(R.id.top_menu_bt).performClick();
+        slide(drawer);
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+        main.findViewById(R.id.ll_menu_notice).performClick();
+        Intent notice = shadowOf(main).getNextStartedActivity();
+        assertEquals(NoticeActivity.class.getName(), notice.getComponent().getClassName());
+
+        Activity front = AppHost.open(NoticeActivity.class, notice);
+        DrawerLayout frontDrawer = front.findViewById(R.id.drawer_layout);
+        front.findViewById(R.id.top_menu_bt).performClick();
+        slide(frontDrawer);
+        assertTrue(frontDrawer.isDrawerOpen(GravityCompat.START));
+    }
+
     @Test
     public void accordionsOpenToTheirRowsAndTheStudyOneClosesTheOther() {
         View study = study(main), mypage = main.findViewById(R.id.ll_menu_mypg_container);
@@ -125,12 +144,16 @@ public class MenuFragmentTest {
         assertSame(drawer, BaseActivity.drawerLayout);
         drawer.openDrawer(GravityCompat.START, false);
         study(screen).getChildAt(texts(study(screen)).indexOf(name)).performClick();
-        // the frames that draw the drawer sliding out
+        slide(drawer);
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    /** The frames that draw the drawer sliding in or out. */
+    static void slide(DrawerLayout drawer) {
         for (int i = 0; i < 10; i++) {
             AppHost.pass(100);
             drawer.computeScroll();
         }
-        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
-        return shadowOf(screen).getNextStartedActivity();
     }
 }
