@@ -142,8 +142,9 @@ public class BridgeNavigationTest {
         route(myPage, M + "AcademyToExamResult", ExamResultStatisticsActivity.class, s(R.string.test_result), Common.AppMyExamResult);
 
         Activity alarm = open(MyAlarmActivity.class);
-        route(alarm, M + "MissionToDetail:::" + U, ParticipateDetailActivity.class, s(R.string.parti_detailtitle), U);
-        route(alarm, M + "TalkToDetail:::" + enc + ":::" + U, TalkDetailActivity.class, TITLE, U);
+        route(alarm, M + "MissionToDetail:::" + U + ":::201", ParticipateDetailActivity.class, s(R.string.parti_detailtitle), U, "RESEQ", "201");
+        route(alarm, M + "TalkToDetail:::" + enc + ":::" + U + ":::101:::COM_SYM", TalkDetailActivity.class, TITLE, U,
+                "comSeq", "101", "comCate", "COM_SYM");
     }
 
     /** The search screen showing the results page of a search, whose links are handed on. */

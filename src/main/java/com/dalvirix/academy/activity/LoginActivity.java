@@ -64,6 +64,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.io.File;
 import java.util.Calendar;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -584,7 +585,7 @@ public class LoginActivity extends AppCompatActivity {
         int mMonth = mCalendar.get(Calendar.MONTH) + 1;
         int mDay = mCalendar.get(Calendar.DAY_OF_MONTH);
 
-        String today = Integer.toString(mYear)+Integer.toString(mMonth)+Integer.toString(mDay);
+        String today = String.format(Locale.US, "%04d%02d%02d", mYear, mMonth, mDay);
 
         mAAData.setPREF_TODATE(today);
 

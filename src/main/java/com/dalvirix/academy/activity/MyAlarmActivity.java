@@ -178,6 +178,7 @@ public class MyAlarmActivity extends BaseActivity {
                     else if (fullURL[2].equals("MissionToDetail")) {
                         Intent CRDetailIntent = new Intent(MyAlarmActivity.this, ParticipateDetailActivity.class);
                         CRDetailIntent.putExtra("FullURL", fullURL[3]);
+                        CRDetailIntent.putExtra("RESEQ", fullURL[4]);
                         startActivity(CRDetailIntent);
                         overridePendingTransition(R.anim.anim_next_in, R.anim.anim_next_out);
                     }
@@ -186,6 +187,8 @@ public class MyAlarmActivity extends BaseActivity {
                         Intent TalkDetailIntent = new Intent(MyAlarmActivity.this, TalkDetailActivity.class);
                         TalkDetailIntent.putExtra("TopTitle", fullURL[3]);
                         TalkDetailIntent.putExtra("FullURL", fullURL[4]);
+                        TalkDetailIntent.putExtra("comSeq", fullURL[5]);
+                        TalkDetailIntent.putExtra("comCate", fullURL[6]);
                         startActivity(TalkDetailIntent);
                         overridePendingTransition(R.anim.anim_next_in, R.anim.anim_next_out);
                     }

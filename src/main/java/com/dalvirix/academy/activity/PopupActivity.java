@@ -26,6 +26,7 @@ import com.dalvirix.academy.preference.AAData;
 import com.dalvirix.academy.utils.LetterSpacingTextView;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Popup page loaded from the URL stored in preferences. A "do not show" checkbox records the
@@ -153,16 +154,15 @@ public class PopupActivity extends BaseActivity {
     }
 
     public void rejDate(){
-        // Concatenates year, month and day without zero padding; Calendar.MONTH is zero-based,
-        // hence the +1. Month 3, day 7 appends "37"; month 11, day 2 appends "112". Whatever reads
-        // this preference must build its comparison value the same way.
+        // yyyyMMdd, zero-padded; Calendar.MONTH is zero-based, hence the +1. Whatever reads this
+        // preference must build its comparison value the same way.
         Calendar cal = Calendar.getInstance();
 
         int year    = cal.get(Calendar.YEAR);
         int month   = cal.get(Calendar.MONTH) + 1;
         int day     = cal.get(Calendar.DATE);
 
-        String rejDate = Integer.toString(year) + Integer.toString(month) + Integer.toString(day);
+        String rejDate = String.format(Locale.US, "%04d%02d%02d", year, month, day);
 
         mAAData.setPREF_REJDATE(rejDate);
     }

@@ -1268,7 +1268,7 @@ public class WriteSudaActivity extends AppCompatActivity {
                 try{
 
                     for (int i = 0; i < fileModi.size(); i++) {
-                        if (!fileModi.get(i).equals(null)) {
+                        if (fileModi.get(i) != null) {
                             modiPic[count] = getBitmapFromURL(fileModi.get(i));
                             count++;
                         }

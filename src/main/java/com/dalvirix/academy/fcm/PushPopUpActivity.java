@@ -22,6 +22,7 @@ import com.dalvirix.academy.activity.NoticeDetailActivity;
 import com.dalvirix.academy.activity.ParticipateActivity;
 import com.dalvirix.academy.activity.ReferenceLibraryActivity;
 import com.dalvirix.academy.activity.ReferenceLibraryDetailActivity;
+import com.dalvirix.academy.activity.SpecialClassroomActivity;
 import com.dalvirix.academy.activity.TalkActivity;
 import com.dalvirix.academy.common.CommonData;
 import com.dalvirix.academy.preference.AAData;
@@ -174,6 +175,14 @@ public class PushPopUpActivity extends AppCompatActivity {
                                 stackBuilder.startActivities();
                                 finish();
                             } else if (goWeb[2].equals("SpecialClassroom")) {
+                                Intent classroomIntent = new Intent(getApplicationContext(), SpecialClassroomActivity.class);
+                                classroomIntent.putExtra("type", goWeb[3]);
+                                TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
+                                stackBuilder.addParentStack(SpecialClassroomActivity.class);
+                                stackBuilder.addNextIntent(classroomIntent);
+                                classroomIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                stackBuilder.startActivities();
+                                finish();
                             }
                         }
                     } else {

@@ -8,6 +8,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -64,11 +66,15 @@ public class ClassroomDetailActivityTest {
     }
 
     /** The lecture list's page opens a lecture (ClassroomActivity as MainActivity opens it). */
-    static ClassroomDetailActivity open(String contSeq) throws Exception {
+    static ActivityController<ClassroomDetailActivity> start(String contSeq) {
         Activity classroom = AppHost.open(ClassroomActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ClassroomActivity.class).putExtra("tab", "1"));
         AppHost.link(classroom, "toapp:::AppViewMove:::AcademyToDetail:::" + Common.AppLearnView + "?cont_seq=" + contSeq + "&curs_seq=3");
-        return (ClassroomDetailActivity) AppHost.follow(classroom);
+        return Robolectric.buildActivity(ClassroomDetailActivity.class, shadowOf(classroom).getNextStartedActivity()).setup();
+    }
+
+    static ClassroomDetailActivity open(String contSeq) {
+        return start(contSeq).get();
     }
 
     static void click(Activity screen, int id) {
@@ -113,8 +119,9 @@ public class ClassroomDetailActivityTest {
     }
 
     @Test
-    public void fullScreenVideoAndBack() throws Exception {
-        ClassroomDetailActivity detail = open("32");
+    public void fullScreenVideoTurnsWithThePhoneAndBack() throws Exception {
+        ActivityController<ClassroomDetailActivity> screen = start("32");
+        ClassroomDetailActivity detail = screen.get();
         WebChromeClient chrome = shadowOf(detail.mWebView).getWebChromeClient();
         ViewGroup videoLayout = detail.findViewById(R.id.videoLayout);
         View nonVideoLayout = detail.findViewById(R.id.nonVideoLayout);
@@ -127,6 +134,15 @@ public class ClassroomDetailActivityTest {
         assertEquals(View.INVISIBLE, nonVideoLayout.getVisibility());
         assertTrue((detail.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, detail.getRequestedOrientation());
+
+        // the phone turned: the same screen goes on showing the video
+        Configuration turned = new Configuration(detail.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        turned.screenWidthDp = turned.screenHeightDp;
+        turned.screenHeightDp = detail.getResources().getConfiguration().screenWidthDp;
+        screen.configurationChange(turned);
+        assertSame(detail, screen.get());
+        assertSame(videoLayout, video.getParent());
 
         // back on the video: the WebView leaves full screen
         chrome.onHideCustomView();

@@ -14,8 +14,13 @@ import com.dalvirix.academy.preference.AAData;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mockito.MockedStatic;
+import org.mockito.Mockito;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -33,6 +38,10 @@ public class PopupActivityTest {
     @Before
     public void setUp() throws Exception {
         AppHost.start();
+        eventPopup();
+    }
+
+    void eventPopup() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         data = AAData.getInstance(app);
         Activity login = AppHost.open(LoginActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
@@ -60,6 +69,22 @@ public class PopupActivityTest {
         assertTrue(AppHost.await(() -> "김영희".equals(data.getPREF_NAME())));
         AppHost.pass(1000);
         assertNull(shadowOf(again).getNextStartedActivity());
+    }
+
+    /** "Not today" on the last day of a year; the next login, in January, shows the event popup again. */
+    @Test
+    public void notTodayHoldsThePopupBackOnlyUntilTheNextDay() throws Exception {
+        Calendar day = new GregorianCalendar(2026, Calendar.DECEMBER, 31);
+        try (MockedStatic<Calendar> clock = Mockito.mockStatic(Calendar.class, Mockito.CALLS_REAL_METHODS)) {
+            clock.when(Calendar::getInstance).thenAnswer(call -> day.clone());
+            eventPopup();
+            popup.findViewById(R.id.popup_no_bt).performClick();
+            AppHost.link(popup, "toapp:::AppViewMove:::PopupExit");
+            assertEquals("20261231", data.getPREF_REJDATE());
+
+            day.set(2027, Calendar.JANUARY, 5);
+            eventPopup();
+        }
     }
 
     @Test

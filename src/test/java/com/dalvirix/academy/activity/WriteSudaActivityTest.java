@@ -146,6 +146,7 @@ public class WriteSudaActivityTest {
 
     @Test
     public void modifyLinkOfTheDetailLoadsThePostAndPostsItBack() throws Exception {
+        server.posts.get("101").put("imgFile03", "profile01.png");   // its second picture removed: a gap
         Activity talk = AppHost.open(TalkActivity.class, new Intent(RuntimeEnvironment.getApplication(), TalkActivity.class));
         AppHost.link(talk, "toapp:::AppViewMove:::TalkToDetail:::%EA%B3%B5%EA%B0%90:::http://127.0.0.1/talkView.do:::101:::COM_SYM");
         Activity detail = AppHost.follow(talk);
@@ -153,7 +154,7 @@ public class WriteSudaActivityTest {
         WriteSudaActivity write = (WriteSudaActivity) AppHost.follow(detail);
 
         String content = server.posts.get("101").get("content");
-        assertTrue(AppHost.await(() -> write.aaimage[0].state));
+        assertTrue(AppHost.await(() -> write.aaimage[0].state && write.aaimage[1].state));
         assertEquals(content, write.write_edit.getText().toString());
         assertEquals("글 수정 공감수다", write.activity_top_title.getText() + " " + write.suda_text01.getText());
         assertFalse(write.suda_layout01.isClickable());
@@ -163,8 +164,8 @@ public class WriteSudaActivityTest {
         assertTrue(AppHost.await(write::isFinishing));
         Map<String, String> post = server.posts.get("101");
         assertEquals(content + " (수정)", post.get("content"));
-        assertTrue(post.get("imgFile01").startsWith("img"));
-        assertNull(post.get("imgFile02"));
+        assertTrue(post.get("imgFile01").startsWith("img") && post.get("imgFile02").startsWith("img"));
+        assertNull(post.get("imgFile03"));
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.dalvirix.academy.AppHost;
 import com.dalvirix.academy.R;
 import com.dalvirix.academy.activity.LoginActivity;
 import com.dalvirix.academy.activity.ReferenceLibraryDetailActivity;
+import com.dalvirix.academy.activity.SpecialClassroomActivity;
 import com.dalvirix.academy.common.CommonData;
 
 
@@ -58,6 +59,16 @@ public class PushPopUpActivityTest {
         assertEquals(ReferenceLibraryDetailActivity.class.getName(), screen.getComponent().getClassName());
         assertEquals("Guide", screen.getStringExtra("TopTitle"));
         assertEquals("/ref/detail.do?seq=2", screen.getStringExtra("FullURL"));
+        assertTrue(popup.isFinishing());
+    }
+
+    @Test
+    public void goOnASpecialClassroomLinkOpensThatClassroom() throws Exception {
+        CommonData.pushAppState = "Y";
+        PushPopUpActivity popup = popup("toapp:::AppViewMove:::SpecialClassroom:::S1");
+        Intent screen = click(popup, R.id.poppush_go);
+        assertEquals(SpecialClassroomActivity.class.getName(), screen.getComponent().getClassName());
+        assertEquals("S1", screen.getStringExtra("type"));
         assertTrue(popup.isFinishing());
     }
 
