@@ -161,6 +161,12 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        progressEnd();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
 
         long curTime = System.currentTimeMillis();
@@ -297,14 +303,18 @@ public class MainActivity extends BaseActivity {
 
                     } catch (Exception e) {
                         Log.d("MainActivity@@@"," >>MyPage " + e.getMessage());
+                        progressEnd();
                     }
 
+                } else {
+                    progressEnd();
                 }
             }
 
             @Override
             public void onFailure(retrofit2.Call<MypageObject> call, Throwable t) {
                 Log.d("MainActivity@@@"," >>MyPage " + "onFailure ");
+                progressEnd();
             }
         });
     }
@@ -329,6 +339,8 @@ public class MainActivity extends BaseActivity {
                         progressEnd();
                     }
 
+                } else {
+                    progressEnd();
                 }
             }
 

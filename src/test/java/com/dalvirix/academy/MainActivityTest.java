@@ -113,11 +113,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void anIdTheServerDoesNotKnowGetsNoMenu() throws Exception {
+    public void anIdTheServerDoesNotKnowGetsNoMenuAndIsNotLeftLoading() throws Exception {
         Activity main = login("nobody");
         AppHost.pass(1000);
         assertTrue(menu(main).isEmpty());
         assertFalse(main.isFinishing());
+        // the answer without a profile closes the loading dialog
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) assertFalse(dialog.isShowing());
     }
 
     @Test

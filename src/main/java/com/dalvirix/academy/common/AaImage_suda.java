@@ -37,6 +37,7 @@ public class AaImage_suda extends LinearLayout {
         super(context);
         this.context = context;
         init();
+        setOnClickListener(listener);
     }
 
     public void init() {

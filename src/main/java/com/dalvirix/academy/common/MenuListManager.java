@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.dalvirix.academy.Gson.Study2DepthItemObject;
 import com.dalvirix.academy.Gson.Study2DepthListObject;
 import com.dalvirix.academy.R;
@@ -71,11 +73,11 @@ public class MenuListManager {
 
         Call<Study2DepthListObject> request = RetrofitService.retrofitRequestAppMenuList.create(RetrofitService.class).appMenuList(cstmid);
 
+        progressStart();
+
         request.enqueue(new Callback<Study2DepthListObject>() {
             @Override
             public void onResponse(Call<Study2DepthListObject> call, Response<Study2DepthListObject> response) {
-
-                progressStart();
 
                 if(response.isSuccessful()) {
                     try {
@@ -83,7 +85,7 @@ public class MenuListManager {
                         // A null body throws here. The catch below then only logs and closes the
                         // loading dialog.
                         studyList = response.body().getList();
-                        if (studyList != null) mContext.sendBroadcast(new Intent(Common.ReceiverMenu2Depth));
+                        if (getMenuList() != null) LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent(Common.ReceiverMenu2Depth));
                         progressEnd();
 
                     }catch(Exception e){

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.dalvirix.academy.Gson.Study2DepthItemObject;
 import com.dalvirix.academy.MainActivity;
@@ -219,7 +220,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
                         setStudy2DepthMenu();
                     }
                 };
-                getActivity().registerReceiver(mReceiver, filter);
+                LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mReceiver, filter);
             }
         } else {
             // The list is already cached, so the rows are built at once and no receiver is
@@ -294,7 +295,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
         // Once the rows are built, the broadcast is no longer needed. Clearing the field also
         // stops onDestroy from unregistering the receiver a second time.
         if (mReceiver != null) {
-            getActivity().unregisterReceiver(mReceiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mReceiver);
             mReceiver = null;
         }
     }
@@ -481,7 +482,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
             // equals gnb_classroom opens ClassroomActivity, and every other item opens
             // SpecialClassroomActivity.
             default:
-                for (int i = 0; i < studyList.size(); i++) {
+                for (int i = 0; studyList != null && i < studyList.size(); i++) {
                     if (v.getId() == navBackdimm.getId() + (i + 1)) {
                         v.setPressed(false);
                         closeDrawer();
@@ -620,7 +621,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
         // Covers the case where the fragment is destroyed before the menu broadcast arrives. In
         // that case the receiver is still registered and must be released here.
         if (mReceiver != null) {
-            getActivity().unregisterReceiver(mReceiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mReceiver);
             mReceiver = null;
         }
         super.onDestroy();

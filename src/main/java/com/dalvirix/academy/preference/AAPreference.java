@@ -29,6 +29,7 @@ public class AAPreference {
     public static synchronized void initializeInstance(Context context) {
         if (sInstance == null) {
             sInstance = new AAPreference(context);
+            sInstance.mSharedPreferences = context.getSharedPreferences("pref.setting", Context.MODE_PRIVATE);
         }
     }
 

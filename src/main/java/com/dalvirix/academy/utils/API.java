@@ -23,11 +23,12 @@ public class API {
 	private static InputStream content;
 
 	/**
-	 * Sends an empty POST to url and returns a reader over the body when the status is 200. All
-	 * state is held in static fields, so on any other status or a caught error the reader field is
-	 * not reassigned.
+	 * Sends an empty POST to url and returns a reader over the body when the status is 200, and
+	 * null on any other status or a caught error. All state is held in static fields, so calls
+	 * run one at a time.
 	 */
-	public static Reader getData(String url){
+	public static synchronized Reader getData(String url){
+		reader = null;
 		try {
 			httpClient = new DefaultHttpClient();
 			httpPost = new HttpPost(url);		
@@ -40,6 +41,7 @@ public class API {
 				reader = new InputStreamReader(content);
 			} else {
 				LogUtil.e("error:", "Server responded with status code: " + statusLine.getStatusCode());
+				httpClient.getConnectionManager().shutdown();
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();

@@ -76,6 +76,8 @@ public class LetterSpacingEditText extends EditText {
 
 
         }
+        a.recycle();
+        ta.recycle();
     }
 
     /**

@@ -67,6 +67,8 @@ public class LetterSpacingTextView extends AppCompatTextView {
                 setNormalFontType(context);
             }
         }
+        a.recycle();
+        ta.recycle();
     }
 
     /**
@@ -103,6 +105,7 @@ public class LetterSpacingTextView extends AppCompatTextView {
 
     private void applyLetterSpacing() {
         if(originalText == null) {
+            super.setText(originalText, BufferType.SPANNABLE);
             return;
         }
         StringBuilder builder = new StringBuilder();

@@ -80,15 +80,14 @@ public class MultiPartUploader {
             // The response body is read before the status code is returned, and the text itself is
             // discarded. On an error status getInputStream throws, and getResponse catches it.
             getResponse(connection); 
-            // Connection and stream errors throw out of this method, while write errors inside the
-            // field helpers are only printed.
+            // Connection, stream and write errors throw out of this method.
             return connection.getResponseCode();
     }
 
 
     //전달한 멀티파트 파라미터를 데이터 출력스트림으로 출력하고, 보기 쉽게 전달할 파라미터의 형태는 
     //파라미터명과 값, 두 개가 하나의 셋트인 스트링 포멧이다.  
-    private static void writeFormField(String fieldName, String fieldValue){
+    private static void writeFormField(String fieldName, String fieldValue) throws Exception {
             try{
                     dataStream.writeBytes(twoHyphens + boundary + CRLF);
                     dataStream.writeBytes("Content-Disposition: form-data; name=\"" + fieldName + "\"" + CRLF);
@@ -103,12 +102,13 @@ public class MultiPartUploader {
                     dataStream.writeBytes(CRLF);
             }catch(Exception e){
                     e.printStackTrace();
+                    throw e;
             }
     }
 
     //전달한 멀티파트 파일을 데이터 출력스트림으로 출력하고,  
     //전달할 파라미터의 형태는 파라미터명, 파일명, 파일 입력 스트림이다.  
-    private static void writeFileField(String fieldName, String fieldValue, String type, FileInputStream fis){
+    private static void writeFileField(String fieldName, String fieldValue, String type, FileInputStream fis) throws Exception {
             try{
                     dataStream.writeBytes(twoHyphens + boundary + CRLF);
                     dataStream.writeBytes("Content-Disposition: form-data; name=\"" + fieldName + "\";filename=\"" + fieldValue + "\"" + CRLF);
@@ -125,13 +125,14 @@ public class MultiPartUploader {
 
                     bytes = fis.read(buffer, 0, bufferSize);
                     while(bytes > 0){
-                            dataStream.write(buffer, 0, bufferSize);
+                            dataStream.write(buffer, 0, bytes);
                             bufferSize = Math.min(fis.available(),maxBufferSize);
                             bytes = fis.read(buffer, 0, bufferSize);
                     }
                     dataStream.writeBytes(CRLF);
             }catch(Exception e){
                     e.printStackTrace();
+                    throw e;
             }
     }
 

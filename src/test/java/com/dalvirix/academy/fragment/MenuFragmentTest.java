@@ -11,6 +11,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.dalvirix.academy.AppHost;
+import com.dalvirix.academy.MainActivity;
 import com.dalvirix.academy.R;
 import com.dalvirix.academy.activity.BaseActivity;
 import com.dalvirix.academy.activity.ClassroomActivity;
@@ -20,6 +21,7 @@ import com.dalvirix.academy.activity.SpecialClassroomActivity;
 import com.dalvirix.academy.common.Common;
 import com.dalvirix.academy.common.MenuListManager;
 import com.dalvirix.academy.preference.AAData;
+import com.dalvirix.academy.stub.AcademyServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,9 +33,11 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,10 +46,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class MenuFragmentTest {
 
     Activity main;
+    AcademyServer server;
 
     @Before
     public void setUp() throws Exception {
-        AppHost.start();
+        server = AppHost.start();
         // MenuListManager keeps the list in a static field: a fresh process has none.
         Field list = MenuListManager.class.getDeclaredField("studyList");
         list.setAccessible(true);
@@ -114,6 +119,25 @@ public class MenuFragmentTest {
         AppHost.pass(600);
         assertEquals(View.GONE, study.getVisibility());
         assertEquals(View.GONE, mypage.getVisibility());
+    }
+
+    /** A user the server gives no study rows: the empty list builds no rows, and a tap on the study area opens nothing. */
+    @Test
+    public void noStudyRowsLeaveTheStudyAreaEmptyAndInert() throws Exception {
+        List<Map<String, String>> rows = new ArrayList<>(server.menu);
+        server.menu.clear();
+        try {
+            Field list = MenuListManager.class.getDeclaredField("studyList");
+            list.setAccessible(true);
+            list.set(null, null);
+            Activity again = AppHost.open(MainActivity.class, main.getIntent());
+            AppHost.pass(1000);
+            assertEquals(0, study(again).getChildCount());
+            study(again).performClick();
+            assertNull(shadowOf(again).getNextStartedActivity());
+        } finally {
+            server.menu.addAll(rows);
+        }
     }
 
     @Test
