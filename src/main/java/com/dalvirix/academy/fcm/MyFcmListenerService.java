@@ -56,17 +56,17 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         //데이터 받기
         Map<String, String> data = remoteMessage.getData();
         // Title and message arrive URL-encoded. A '+' becomes a space, and %XX sequences are
-        // decoded as UTF-8.
+        // decoded as UTF-8. A missing one becomes "", one that is not URL-encoded stays as it came.
         String title = DecodingUTF8(data.get("title"));
         Log.v("::hh_title : ", title);
         String message = DecodingUTF8(data.get("message"));
         Log.v("::hh_message : ", message);
         String imgurl = data.get("imgurl");
-        Log.v("::hh_img_url : ", imgurl);
+        Log.v("::hh_img_url : ", String.valueOf(imgurl));
         String infoType = data.get("type");
         Log.v("::hh_type : ", infoType);
         String linkurl = data.get("linkurl");
-        Log.v("::hh_link_url : ", linkurl);
+        Log.v("::hh_link_url : ", String.valueOf(linkurl));
 
         mAAData = AAData.getInstance(getApplicationContext());
 
@@ -88,11 +88,11 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
         //push ID 시간값
         Calendar calendar = Calendar.getInstance();
-        // The fields are joined without zero padding. For example, 3/5 14:07:09 gives
-        // "3"+"5"+"14"+"7"+"9" = 351479. The longest form, 12/31 23:59:59, gives 1231235959, which
-        // is still below Integer.MAX_VALUE.
-        pushID = Integer.parseInt(Integer.toString(calendar.get(Calendar.MONTH) + 1) + Integer.toString(calendar.get(Calendar.DATE))
-                + Integer.toString(calendar.get(Calendar.HOUR_OF_DAY)) + Integer.toString(calendar.get(Calendar.MINUTE)) + Integer.toString(calendar.get(Calendar.SECOND)));
+        // The fields are joined with two digits each, so no two moments of a year share an ID. For
+        // example, 3/5 14:07:09 gives "03"+"05"+"14"+"07"+"09" = 305140709. The largest, 12/31
+        // 23:59:59, gives 1231235959, which is still below Integer.MAX_VALUE.
+        pushID = Integer.parseInt(String.format("%02d%02d%02d%02d%02d", calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DATE),
+                calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND)));
 
         //타입 체크
         if("A".equals(infoType)) {  //앱화면으로 이동
@@ -102,7 +102,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         }else if("B".equals(infoType)){   //사진 포함
             try {
                 Log.v("::hh::", "타입 삐");
-                Log.v(":hh_imgurl :", imgurl);
+                Log.v(":hh_imgurl :", String.valueOf(imgurl));
                 // get() blocks until Glide finishes loading. This is allowed because
                 // onMessageReceived runs off the main thread. A failed or interrupted load ends in
                 // the catch blocks, and no notification is shown.
@@ -211,13 +211,12 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                         .setDefaults(Notification.DEFAULT_ALL)
                         .setSound(defaultSoundUri)
                         .setContentIntent(pendingIntent);
-                // The tint color and per-screen icons apply only above API 21. Older devices keep
-                // the app icon.
-                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP){
+                // The tint color and per-screen icons apply only above API 21, to a push with a
+                // link. Older devices and pushes without a link keep the app icon.
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && linkurl != null){
                     notificationBuilder.setColor(Color.parseColor("#C9CACB"));
                     // Order matters here: contains() matches substrings, so "SpecialClassroom"
-                    // must be tested before "Classroom". A null linkurl throws at this point, and
-                    // the catch below drops the notification.
+                    // must be tested before "Classroom".
                     if (linkurl.contains("Home")) {
                         notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.mipmap.dalvirix_ic));
                         notificationBuilder.setSmallIcon(R.mipmap.menu_icon_01_off);
@@ -281,7 +280,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         i.putExtra("push_msg", message);
         i.putExtra("img_url", imgurl);
         i.putExtra("push_linkurl", linkurl);
-        PendingIntent pi = PendingIntent.getActivity(this, 0, i, 0);
+        PendingIntent pi = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
 
         try {
             // send() starts the activity at once instead of posting a notification.
@@ -345,9 +344,9 @@ public class MyFcmListenerService extends FirebaseMessagingService {
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
             stackBuilder.addParentStack(PushContainer.class);
             stackBuilder.addNextIntent(intent);
-            // All A-type picture notifications share request code 0, so the newest push updates
-            // the linkurl extra for every earlier one still shown.
-            PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+            // The notification's ID as the request code gives each A-type picture notification its
+            // own PendingIntent, so an earlier one still shown keeps its linkurl extra.
+            PendingIntent pendingIntent = stackBuilder.getPendingIntent(pushID, PendingIntent.FLAG_UPDATE_CURRENT);
 
             String channelId = getString(R.string.channelName);
             String channelName = getString(R.string.channel_name);
@@ -370,7 +369,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                     .setAutoCancel(true);
             // The substring order is the same as in sendNotification: more specific names must
             // come before the shorter names they contain.
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP){
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && appLinkUrl != null){
                 notificationBuilder.setColor(Color.parseColor("#C9CACB"));
                 if (appLinkUrl.contains("Home")) {
                     notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.mipmap.dalvirix_ic));
@@ -433,13 +432,14 @@ public class MyFcmListenerService extends FirebaseMessagingService {
     }
 
     /**
-     * If the charset is unsupported, the input is returned unchanged. UTF-8 is always supported.
-     * Malformed % sequences throw IllegalArgumentException, which is not caught here.
+     * A missing value gives "". If the charset is unsupported or the value is not URL-encoded (a
+     * % not followed by two hex digits), the input is returned unchanged.
      */
     public String DecodingUTF8(String str){
+        if (str == null) return "";
         try {
             return URLDecoder.decode(str, "utf-8");         //디코딩을 utf-8로 합니다.
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
             return str;
         }

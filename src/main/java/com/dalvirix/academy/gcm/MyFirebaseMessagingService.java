@@ -76,11 +76,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 
         // notification id built from month, day, hour, minute and second
         Calendar cal = Calendar.getInstance();
-        // Fields are joined without zero padding, e.g. March 5 at 09:07:03 gives
-        // "3"+"5"+"9"+"7"+"3" = 35973. The largest value, "1231235959" on Dec 31 at 23:59:59,
-        // still fits in an int. Two moments that join to the same digits share one id, and a
+        // Fields are joined with two digits each, e.g. March 5 at 09:07:03 gives
+        // "03"+"05"+"09"+"07"+"03" = 305090703. The largest value, "1231235959" on Dec 31 at
+        // 23:59:59, still fits in an int. Only pushes in the same second share one id, and a
         // notify with that id replaces the notification already shown.
-        pushID = Integer.parseInt(Integer.toString(cal.get(Calendar.MONTH) + 1) + Integer.toString(cal.get(Calendar.DAY_OF_MONTH)) + Integer.toString(cal.get(Calendar.HOUR_OF_DAY)) + Integer.toString(cal.get(Calendar.MINUTE)) + Integer.toString(cal.get(Calendar.SECOND)));
+        pushID = Integer.parseInt(String.format("%02d%02d%02d%02d%02d", cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DAY_OF_MONTH), cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE), cal.get(Calendar.SECOND)));
 
         mAAData = AAData.getInstance(getApplicationContext());
         // "A" posts a text notification, "B" a notification with a downloaded picture, and "C"
@@ -171,9 +171,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
                 // app instead of closing it.
                 stackBuilder.addParentStack(PushContainer.class);
                 stackBuilder.addNextIntent(resultIntent);
-                // Request code 0 with FLAG_UPDATE_CURRENT makes every such notification share one
-                // PendingIntent. Its "linkurl" extra always holds the most recent link.
-                PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+                // The notification's id as the request code gives each such notification its own
+                // PendingIntent, with its own "linkurl" extra.
+                PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(pushID, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                 NotificationCompat.Builder pmBuilder = new NotificationCompat.Builder(this)
@@ -184,9 +184,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
                         .setSound(alarmSound)
                         .setContentIntent(resultPendingIntent);
 
-                // Tinted, per-section icons are used only above API 21. API 21 and older always
-                // get the default app icon.
-                if(Build.VERSION.SDK_INT > 21)
+                // Tinted, per-section icons are used only above API 21, for a push with a link. API
+                // 21 and older, and pushes without a link, always get the default app icon.
+                if(Build.VERSION.SDK_INT > 21 && weburl != null)
                 {
                     pmBuilder.setColor(Color.parseColor("#C9CACB"));
 
@@ -274,9 +274,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
         popIntent.putExtra("push_msg", message);
         popIntent.putExtra("img_url", imageUrl);
         popIntent.putExtra("push_linkurl", linkUrl);
-        // Request code 0 with flags 0 returns an already existing matching PendingIntent
-        // unchanged, together with the extras it was created with.
-        PendingIntent pendingResult = PendingIntent.getActivity(MyFirebaseMessagingService.this, 0, popIntent, 0);
+        // FLAG_UPDATE_CURRENT puts this push's extras into an already existing matching
+        // PendingIntent, so the pop-up shows this push and not an earlier one.
+        PendingIntent pendingResult = PendingIntent.getActivity(MyFirebaseMessagingService.this, 0, popIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         try {
             pendingResult.send();
         }
@@ -332,7 +332,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
             stackBuilder.addParentStack(PushContainer.class);
             stackBuilder.addNextIntent(resultIntent);
-            PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(pushID, PendingIntent.FLAG_UPDATE_CURRENT);
 
             Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationCompat.Builder pmBuilder = new NotificationCompat.Builder(this)
@@ -341,7 +341,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
                     .setContentText(message)
                     .setAutoCancel(true);
 
-            if(Build.VERSION.SDK_INT > 21)
+            if(Build.VERSION.SDK_INT > 21 && weburl != null)
             {
                 pmBuilder.setColor(Color.parseColor("#C9CACB"));
 
@@ -428,16 +428,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 
 
     /**
-     * URL-decodes the value as UTF-8. Returns null only if the decoder rejects the charset name.
+     * URL-decodes the value as UTF-8. A missing value gives "", and a value the decoder rejects
+     * (a % not followed by two hex digits) is returned as it came.
      */
     public String DecodingUTF8(String url)
     {
-        String result = null;
+        String result = url == null ? "" : url;
 
         try {
-            result = URLDecoder.decode(url, "utf-8");
+            result = URLDecoder.decode(result, "utf-8");
         }
-        catch(UnsupportedEncodingException e)
+        catch(UnsupportedEncodingException | IllegalArgumentException e)
         {
             e.printStackTrace();
         }

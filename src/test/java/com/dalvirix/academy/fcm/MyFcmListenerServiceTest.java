@@ -49,8 +49,12 @@ public class MyFcmListenerServiceTest {
         List<ResolveInfo> found = app.getPackageManager().queryIntentServices(
                 new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0);
         assertEquals(1, found.size());
-        FirebaseMessagingService service = Robolectric.buildService(
-                Class.forName(found.get(0).serviceInfo.name).asSubclass(FirebaseMessagingService.class)).create().get();
+        deliver(Robolectric.buildService(
+                Class.forName(found.get(0).serviceInfo.name).asSubclass(FirebaseMessagingService.class)).create().get(), data);
+    }
+
+    /** The same for the given service, with the notifications already shown left in place. */
+    static void deliver(FirebaseMessagingService service, String... data) throws Exception {
         Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE");
         for (int i = 0; i < data.length; i += 2) message.putExtra(data[i], data[i + 1]);
         Thread worker = new Thread(() -> service.handleIntent(message));
@@ -63,6 +67,13 @@ public class MyFcmListenerServiceTest {
         List<Notification> all = shadowOf(manager).getAllNotifications();
         assertEquals(1, all.size());
         return all.get(0);
+    }
+
+    /** The notification shown with this text. */
+    static Notification posted(String text) {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getAllNotifications().stream()
+                .filter(n -> text.equals(n.extras.getString(Notification.EXTRA_TEXT))).findFirst().get();
     }
 
     /** The user taps the notification: the screen it starts. */
@@ -127,6 +138,8 @@ public class MyFcmListenerServiceTest {
         Object[][] cases = {
                 {"A", "toapp:::AppViewMove:::SpecialClassroom:::1", R.mipmap.menu_icon_03_off, PushContainer.class},
                 {"A", "", R.mipmap.dalvirix_ic, PushContainer.class},
+                {"A", null, R.mipmap.dalvirix_ic, PushContainer.class},
+                {"B", null, R.mipmap.dalvirix_ic, PushContainer.class},
                 {"A", "https://www.example.com/event", R.mipmap.dalvirix_ic, LoginActivity.class},
                 {"B", "toapp:::AppViewMove:::ReferenceLibrary:::/ref/list.do", R.mipmap.menu_icon_04_off, PushContainer.class}};
         for (Object[] c : cases) {
@@ -138,6 +151,25 @@ public class MyFcmListenerServiceTest {
             assertEquals(link, ((Class<?>) c[3]).getName(), open.getComponent().getClassName());
             if (c[3] == PushContainer.class) assertEquals(link, open.getStringExtra("linkurl"));
         }
+    }
+
+    /** Two picture pushes with in-app links: the older notification still leads to its own link. */
+    @Test
+    public void anOlderPictureNotificationKeepsItsLink() throws Exception {
+        deliver("type", "B", "title", "t", "message", "first", "imgurl", PICTURE, "linkurl", "toapp:::AppViewMove:::Talk");
+        Thread.sleep(1000); // the notification's ID counts seconds
+        deliver(Robolectric.buildService(MyFcmListenerService.class).create().get(),
+                "type", "B", "title", "t", "message", "second", "imgurl", PICTURE, "linkurl", "toapp:::AppViewMove:::Notice");
+        assertEquals("toapp:::AppViewMove:::Talk", tap(posted("first")).getStringExtra("linkurl"));
+    }
+
+    /** A title with a bare % (not URL-encoded) is shown as it came; a push without a message is shown too. */
+    @Test
+    public void aBarePercentOrNoMessageIsStillShown() throws Exception {
+        deliver("type", "A", "title", "50% 할인", "message", "m", "linkurl", "toapp:::AppViewMove:::Talk");
+        assertEquals("50% 할인", posted().extras.getString(Notification.EXTRA_TITLE));
+        deliver("type", "A", "title", "t", "linkurl", "toapp:::AppViewMove:::Talk");
+        assertEquals("t", posted().extras.getString(Notification.EXTRA_TITLE));
     }
 
     @Test

@@ -62,9 +62,11 @@ public class PushPopUpActivityTest {
         assertTrue(popup.isFinishing());
     }
 
+    /** After an earlier pop-up push, the later one goes to its own link. */
     @Test
     public void goOnASpecialClassroomLinkOpensThatClassroom() throws Exception {
         CommonData.pushAppState = "Y";
+        popup("toapp:::AppViewMove:::Talk");
         PushPopUpActivity popup = popup("toapp:::AppViewMove:::SpecialClassroom:::S1");
         Intent screen = click(popup, R.id.poppush_go);
         assertEquals(SpecialClassroomActivity.class.getName(), screen.getComponent().getClassName());
