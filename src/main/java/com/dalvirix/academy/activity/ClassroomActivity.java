@@ -65,6 +65,9 @@ public class ClassroomActivity extends BaseActivity {
         if ( mWebView != null ) {
             mWebView.destroy();
         }
+        if (CommonData.classroomActivity == this) {
+            CommonData.classroomActivity = null;
+        }
         super.onDestroy();
     }
 

@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -159,7 +160,7 @@ public class LoginActivity extends AppCompatActivity {
         CookieSyncManager.createInstance(this);
 
         final ActivityManager mActivityManager = ActivityManager.getInstance();
-        if(mActivityManager.getActivityList().size() < 0) {
+        if(mActivityManager.getActivityList().size() > 0) {
             mActivityManager.removeAllAcitivity();
         }
     }
@@ -358,7 +359,11 @@ public class LoginActivity extends AppCompatActivity {
                     } else if(data[2].equals("MoveMarket")) {
                         Intent i = new Intent(Intent.ACTION_VIEW);
                         i.setData(Uri.parse("market://details?id=com.dalvirix.academy"));
-                        startActivity(i);
+                        try {
+                            startActivity(i);
+                        } catch (ActivityNotFoundException e) {
+                            // 마켓 앱이 없는 기기
+                        }
                     } else if(data[2].equals("UpdateYN")){
 
                         VersionStr currentVersion = new VersionStr(getVersionName(LoginActivity.this));
@@ -380,7 +385,11 @@ public class LoginActivity extends AppCompatActivity {
                                             @Override
                                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.dalvirix.academy"));
-                                                startActivity(i);
+                                                try {
+                                                    startActivity(i);
+                                                } catch (ActivityNotFoundException e) {
+                                                    // 마켓 앱이 없는 기기
+                                                }
                                                 finish();
                                             }
                                         })
@@ -402,7 +411,11 @@ public class LoginActivity extends AppCompatActivity {
                                             @Override
                                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.dalvirix.academy"));
-                                                startActivity(i);
+                                                try {
+                                                    startActivity(i);
+                                                } catch (ActivityNotFoundException e) {
+                                                    // 마켓 앱이 없는 기기
+                                                }
                                                 finish();
                                             }
                                         })
@@ -603,7 +616,7 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<PopupObject> call, Response<PopupObject> response) {
                 try {
-                    if (response.isSuccessful()) {
+                    if (response.isSuccessful() && response.body() != null) {
                         Log.d("LoginActivity@@@", " >> isSuccessful ");
                         mAAData.setPREF_EXISTYN(response.body().getExistYN());
                         mAAData.setPREF_GOURL(response.body().getGoUrl());
@@ -621,6 +634,8 @@ public class LoginActivity extends AppCompatActivity {
                         } else {
                             init();
                         }
+                    } else {
+                        init();
                     }
                 } catch (Exception e) {
                     Log.d("LoginActivity@@@", " >> " + e.getMessage());
@@ -630,6 +645,7 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<PopupObject> call, Throwable t) {
                 Log.d("LoginActivity@@@", " >> onFailure" + t.getMessage());
+                init();
             }
         });
     }

@@ -1,6 +1,7 @@
 package com.dalvirix.academy.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -389,7 +390,11 @@ public class PopupActivity extends BaseActivity {
                         // Opens the store listing through the market scheme. The popup stays open,
                         // and the date is not recorded.
                         intent.setData(Uri.parse("market://details?id=com.dalvirix.academy"));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            // 마켓 앱이 없는 기기
+                        }
 
                     }
                 }

@@ -59,7 +59,7 @@ public class ReferenceLibraryActivity  extends BaseActivity {
         ButterKnife.bind(this);
         mAAData = AAData.getInstance(getApplicationContext());
         // Stores this instance in a static field of CommonData so other code can reach this
-        // screen.
+        // screen; onDestroy clears it.
         CommonData.referenceLibraryActivity = this;
 
         // The starting Intent must carry extras with a "FullURL" string. getExtras() returns null
@@ -71,6 +71,14 @@ public class ReferenceLibraryActivity  extends BaseActivity {
         // Must run after ButterKnife.bind, because initializeWebView uses mWebView and
         // progressBar, which the binder sets.
         initializeWebView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (CommonData.referenceLibraryActivity == this) {
+            CommonData.referenceLibraryActivity = null;
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -106,9 +106,10 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        // The system back path and the top back button both report RESULT_OK to the caller.
+        // The system back path and the top back button both report RESULT_OK to the caller; set
+        // before super.onBackPressed(), which finishes the activity.
         setResult(RESULT_OK);
+        super.onBackPressed();
         finish();
         overridePendingTransition(R.anim.anim_prev_in, R.anim.anim_prev_out);
     }

@@ -64,6 +64,9 @@ public class TalkActivity extends BaseActivity {
         if (this.mWebView != null) {
             this.mWebView.destroy();
         }
+        if (CommonData.talkActivity == this) {
+            CommonData.talkActivity = null;
+        }
         super.onDestroy();
     }
 

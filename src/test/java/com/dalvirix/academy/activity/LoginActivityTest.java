@@ -112,6 +112,23 @@ public class LoginActivityTest {
         assertTrue(login.isFinishing());
     }
 
+    /** The popup request answered with an error, then not answered at all: the login page loads all the same. */
+    @Test
+    public void aFailedPopupRequestStillLoadsTheLoginPage() throws Exception {
+        String loginPage = "http://127.0.0.1:" + AppHost.port() + "/webview/ari/login.do?";
+        try {
+            server.popup.put("status", "500");
+            Activity answered = launch();
+            assertTrue(AppHost.await(() -> AppHost.page(answered) != null && AppHost.page(answered).startsWith(loginPage)));
+            server.down = true;
+            Activity unanswered = launch();
+            assertTrue(AppHost.await(() -> AppHost.page(unanswered) != null && AppHost.page(unanswered).startsWith(loginPage)));
+        } finally {
+            server.popup.remove("status");
+            server.down = false;
+        }
+    }
+
     @Test
     public void popTypeAOpensThePopupBeforeTheLogin() throws Exception {
         server.popup.put("popType", "A");
