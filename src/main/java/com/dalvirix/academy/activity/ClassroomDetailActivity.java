@@ -411,6 +411,8 @@ public class ClassroomDetailActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.d("ckhwang", "...writeComment...catch..." + e.getMessage());
+                bottomStar = true;
+                Toast.makeText(this, "댓글 등록에 실패하였습니다.", Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -453,6 +455,7 @@ public class ClassroomDetailActivity extends BaseActivity {
             MediaPlayer player = new MediaPlayer();
             if (player.isPlaying())
                 player.stop();
+            player.release();
 
             if (Build.VERSION.SDK_INT >= 11) // API LEVEL 11 미만은 onPause, onResume이 존재하지 않음
                 mWebView.onPause();
@@ -579,11 +582,17 @@ public class ClassroomDetailActivity extends BaseActivity {
                         mWebView.reload();
                     } catch (Exception ignored) {
                     }
+                } else {
+                    onFailure(call, null);
                 }
             }
 
             @Override
             public void onFailure(Call call, Throwable t) {
+                //등록 실패 - 지워진 댓글과 평점을 되돌리고 알림
+                bottom_input_edittext.setText(strReply);
+                setStarOnOff(cntStar - 1);
+                Toast.makeText(getApplicationContext(), "댓글 등록에 실패하였습니다.", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -593,7 +602,7 @@ public class ClassroomDetailActivity extends BaseActivity {
         String filePath = "";
         String mImageCaptureUri = uri.getPath();
 
-        if (mImageCaptureUri.contains(":")) {
+        if (mImageCaptureUri.contains(":") && DocumentsContract.isDocumentUri(this, uri)) {
             String id = DocumentsContract.getDocumentId(uri).split(":")[1];
             String[] column = {MediaStore.Images.Media.DATA};
             Cursor cursor = getApplicationContext().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, column, MediaStore.Images.Media._ID + "=?", new String[]{id}, null);

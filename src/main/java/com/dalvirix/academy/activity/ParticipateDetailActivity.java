@@ -63,7 +63,6 @@ import java.nio.charset.Charset;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.HttpMultipartMode;
@@ -514,7 +513,9 @@ public class ParticipateDetailActivity extends BaseActivity {
 		Cursor cursor = context.getContentResolver().query(contentURI, null, null, null
 				, null);
 		cursor.moveToFirst();
-		return cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
+		String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
+		cursor.close();
+		return path;
 	}
 
 	/**
@@ -569,6 +570,7 @@ public class ParticipateDetailActivity extends BaseActivity {
 					oldexif = new ExifInterface(mImageCaptureUri.getPath());
 				} catch(IOException e) {
 					e.printStackTrace();
+					return;
 				}
 				// decodeFile ignores EXIF orientation, so it is read separately and applied by
 				// rotate.
@@ -624,6 +626,7 @@ public class ParticipateDetailActivity extends BaseActivity {
 					oldexif = new ExifInterface(getAbsolutePathFromUri(this, data.getData()));
 				} catch(IOException e) {
 					e.printStackTrace();
+					return;
 				}
 				int exifOrientation = oldexif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 				int exifDegree = exifOrientationToDegrees(exifOrientation);
@@ -697,7 +700,7 @@ public class ParticipateDetailActivity extends BaseActivity {
 			protected Void doInBackground( Void... arg0 ) {
 
 					try {
-						HttpClient httpclient = AndroidHttpClient.newInstance("Android");
+						AndroidHttpClient httpclient = AndroidHttpClient.newInstance("Android");
 						HttpPost httppost = new HttpPost(Common.AppPartiInsertReply);
 
 						// UTF-8 with BROWSER_COMPATIBLE mode encodes non-ASCII names the way a
@@ -727,6 +730,8 @@ public class ParticipateDetailActivity extends BaseActivity {
 							response = httpclient.execute(httppost);
 						} catch (IOException e) {
 							e.printStackTrace();
+							httpclient.close();
+							return null;
 						}
 						HttpEntity resEntity = response.getEntity();
 
@@ -739,6 +744,7 @@ public class ParticipateDetailActivity extends BaseActivity {
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
+						httpclient.close();
 
 						try {
 							JSONObject jsonObj = new JSONObject(response_str);
@@ -760,12 +766,13 @@ public class ParticipateDetailActivity extends BaseActivity {
 				super.onPostExecute(result);
 
 				// This runs on the UI thread. A 400 shows the server's message, and a 200 tells
-				// the page to insert the new reply.
-				if (resultCode.equals("400")) {
+				// the page to insert the new reply. Any other answer, or none (resultCode stays
+				// null), shows nothing.
+				if ("400".equals(resultCode)) {
 
 					Toast.makeText(getApplicationContext(), "" + resultMsg, Toast.LENGTH_SHORT).show();
 
-				} else if (resultCode.equals("200")) {
+				} else if ("200".equals(resultCode)) {
 
 					// JSONObject.quote makes seq a JavaScript string literal, escaping any quotes
 					// it contains.

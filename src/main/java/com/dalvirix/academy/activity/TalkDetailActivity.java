@@ -65,7 +65,6 @@ import java.nio.charset.Charset;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.HttpMultipartMode;
@@ -263,6 +262,17 @@ public class TalkDetailActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // The receiver registered in onResume is released here.
+        try{
+            unregisterReceiver(completeReciver);
+        }
+        catch (Exception e){
+        }
+    }
+
 
 
     private void initializeWebView() {
@@ -392,8 +402,8 @@ public class TalkDetailActivity extends BaseActivity {
                 saveBitmapToFileCache(aaimage[0].getImage(), filePath, fileName, aaimage[0].getURI());
             }
 
-            // The upload uses the file path resolved from the slot's URI. Any exception while
-            // resolving it is swallowed, and then nothing is sent.
+            // The upload uses the file path resolved from the slot's URI. When resolving it
+            // fails, nothing is sent: the reply goes back into the field and a toast says so.
             try{
                 if( !aaimage[0].state )
                     uploading(null);
@@ -401,7 +411,8 @@ public class TalkDetailActivity extends BaseActivity {
                     uploading(uriToFile(aaimage[0].getURI()).toString());
             }
             catch (Exception e){
-
+                bottom_input_camera_edittext.setText(content);
+                Toast.makeText(this, "댓글 등록에 실패하였습니다.", Toast.LENGTH_SHORT).show();
             }
             aaimage[0].resetImage();
         }
@@ -417,7 +428,7 @@ public class TalkDetailActivity extends BaseActivity {
 
         new AsyncTask<Void, Void, Void>() {
 
-            HttpClient httpclient;
+            AndroidHttpClient httpclient;
             HttpPost httppost;
             HttpResponse response;
             String response_str;
@@ -434,7 +445,7 @@ public class TalkDetailActivity extends BaseActivity {
             protected Void doInBackground(Void... unused) {
 
                 try {
-                    // A new client is created for every upload.
+                    // A new client is created for every upload and closed once it has answered.
                     httpclient = AndroidHttpClient.newInstance("Android");
                     httppost = new HttpPost(Common.AppTalkInsertReply);
                     MultipartEntityBuilder multipartEntityBuilder = MultipartEntityBuilder
@@ -462,8 +473,10 @@ public class TalkDetailActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                     // On a network failure resultCode stays null, so onPostExecute does nothing.
-                    if (response == null)
+                    if (response == null) {
+                        httpclient.close();
                         return null;
+                    }
                     HttpEntity resEntity = response.getEntity();
                     try {
                         response_str = EntityUtils.toString(resEntity);
@@ -473,6 +486,7 @@ public class TalkDetailActivity extends BaseActivity {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    httpclient.close();
                     JSONObject jsonObj = null;
                     try {
                         jsonObj = new JSONObject(response_str);
@@ -534,17 +548,17 @@ public class TalkDetailActivity extends BaseActivity {
     }
 
     /**
-     * Resolves an image URI to a file path. A path containing ':' is treated as a document id
-     * whose part after the colon is a MediaStore _ID. Other content URIs are asked for their DATA
-     * column, and any other scheme uses its path. When no row matches, the result is a File for an
-     * empty path.
+     * Resolves an image URI to a file path. A document URI whose path contains ':' is treated as a
+     * document id whose part after the colon is a MediaStore _ID. Other content URIs are asked for
+     * their DATA column, and any other scheme uses its path. When no row matches, the result is a
+     * File for an empty path.
      */
     private File uriToFile(Uri uri) {
 
         String selectedImagePath="";
         // A document id like "image:42" splits into "image" and "42", and "42" becomes the _ID
         // query argument.
-        if(uri.getPath().contains(":")){
+        if(uri.getPath().contains(":") && DocumentsContract.isDocumentUri(this, uri)){
             String wId = DocumentsContract.getDocumentId(uri);
             String[] split = wId.split(":");
             String[] column = { MediaStore.Images.Media.DATA };     //데이터 칼럼
@@ -573,6 +587,7 @@ public class TalkDetailActivity extends BaseActivity {
                     int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
                     selectedImagePath = cursor.getString(column_index);
                 }
+                cursor.close();
             }
             else
                 selectedImagePath = wUri.getPath();
@@ -984,7 +999,9 @@ public class TalkDetailActivity extends BaseActivity {
         Cursor wCursor = context.getContentResolver().query( contentUri, null, null, null, null);
         wCursor.moveToFirst();
         int document_id = wCursor.getColumnIndex(MediaStore.Images.Media.DATA);
-        return wCursor.getString(document_id);
+        String wPath = wCursor.getString(document_id);
+        wCursor.close();
+        return wPath;
     }
 
     /**
@@ -1071,6 +1088,7 @@ public class TalkDetailActivity extends BaseActivity {
                     exif = new ExifInterface(mImageCaptureUri.getPath());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 int exifOrientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
@@ -1125,6 +1143,7 @@ public class TalkDetailActivity extends BaseActivity {
                     exif = new ExifInterface(getAbsolutePathFromUri(this, data.getData()));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 int exifOrientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);

@@ -116,6 +116,38 @@ public class ClassroomDetailActivityTest {
         assertTrue(AppHost.await(() -> replies.size() == 2));
         assertEquals("1", replies.get(1).get("starPoint"));
         assertNull(replies.get(1).get("picture"));
+
+        // a picture picked in the photos app
+        click(detail, R.id.bottom_image_select);
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(photos(8)));
+        reply(detail, R.id.iv_bottom_star_1, "세 번째");
+        assertTrue(AppHost.await(() -> replies.size() == 3));
+        assertArrayEquals(Gallery.bytes(8), server.pictures.get(replies.get(2).get("picture")));
+    }
+
+    @Test
+    public void aReplyTheServerDoesNotTakeComesBackToTheInput() throws Exception {
+        ClassroomDetailActivity detail = open("34");
+        EditText input = detail.findViewById(R.id.bottom_input_edittext);
+        int toasts = ShadowToast.shownToastCount();
+        server.down = true;   // the network fails
+        try {
+            reply(detail, R.id.iv_bottom_star_2, "다시 보낼 댓글");
+            assertTrue(AppHost.await(() -> ShadowToast.shownToastCount() == toasts + 1));
+        } finally {
+            server.down = false;
+        }
+        AAData.getInstance(detail).setPREF_LOGIN_ID("nobody");   // a user the server does not know: it answers 400
+        click(detail, R.id.bottom_input_bt);
+        assertTrue(AppHost.await(() -> ShadowToast.shownToastCount() == toasts + 2));
+        assertEquals("댓글 등록에 실패하였습니다.", ShadowToast.getTextOfLatestToast());
+        assertEquals("다시 보낼 댓글", input.getText().toString());
+        assertTrue(detail.findViewById(R.id.iv_bottom_star_2).isSelected() && !detail.findViewById(R.id.iv_bottom_star_3).isSelected());
+
+        AAData.getInstance(detail).setPREF_LOGIN_ID("test01");
+        click(detail, R.id.bottom_input_bt);
+        assertTrue(AppHost.await(() -> server.replies.containsKey("learn-34")));
+        assertEquals("3", server.replies.get("learn-34").get(0).get("starPoint"));
     }
 
     @Test
@@ -167,6 +199,17 @@ public class ClassroomDetailActivityTest {
         assertEquals("평점을 선택해 주세요.", ShadowToast.getTextOfLatestToast());
         assertEquals("별점 없이", input.getText().toString());
         assertFalse(server.replies.containsKey("learn-33"));
+    }
+
+    static final String PHOTOS = "com.google.android.apps.photos.contentprovider";
+
+    /** The photos app's link to a picture: it holds the picture's MediaStore link (Gallery answers both). */
+    static Uri photos(long id) throws Exception {
+        Robolectric.setupContentProvider(Gallery.class, PHOTOS);
+        Uri uri = Uri.parse("content://" + PHOTOS + "/-1/1/" + Uri.encode(Gallery.picture(id).toString()) + "/ORIGINAL/NONE/" + id);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(uri,
+                () -> new ByteArrayInputStream(Gallery.bytes(id)));
+        return uri;
     }
 
     /**

@@ -1,12 +1,16 @@
 package com.dalvirix.academy.activity;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 
 import com.dalvirix.academy.AppHost;
 import com.dalvirix.academy.R;
+import com.dalvirix.academy.common.Common;
 import com.dalvirix.academy.stub.AcademyServer;
 
 import org.junit.Before;
@@ -14,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -22,6 +28,7 @@ import java.util.Map;
 import static com.dalvirix.academy.activity.WriteSudaActivityTest.pick;
 import static com.dalvirix.academy.activity.WriteSudaActivityTest.tint;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,5 +100,36 @@ public class ParticipateDetailActivityTest {
         detail.findViewById(R.id.bottom_input_camera_writebt).performClick();
         assertTrue(AppHost.await(() -> "존재하지 않는 글입니다.".equals(ShadowToast.getTextOfLatestToast())));
         assertNull(server.replies.get("0"));
+    }
+
+    @Test
+    public void anUnreadablePictureAndRepliesWithNoAnswerLeaveTheScreenWorking() throws Exception {
+        ParticipateDetailActivity detail = detail("201");
+        // a gallery row whose file is gone: nothing is attached
+        AppHost.pass(200);
+        detail.findViewById(R.id.bottom_input_camera).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_galley).performClick();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "gone.jpg");
+        Uri gone = detail.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(gone));
+        assertFalse(detail.aaimage[0].state);
+        assertEquals(View.GONE, detail.bottom_input_line.getVisibility());
+
+        // the upload runs in step with the test; the network fails (a closed port), then the server answers a page, not JSON
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        String url = Common.AppPartiInsertReply;
+        try {
+            for (String failing : new String[]{"http://127.0.0.1:9" + Common.PartiInsertReply, Common.AppPartiView01}) {
+                Common.AppPartiInsertReply = failing;
+                AppHost.pass(200);
+                detail.bottom_input_camera_edittext.setText("보내지지 않은 댓글");
+                detail.findViewById(R.id.bottom_input_camera_writebt).performClick();
+                AppHost.pass(200);
+            }
+        } finally {
+            Common.AppPartiInsertReply = url;
+        }
+        assertEquals("다시 보낸 댓글", reply(detail, "201", "다시 보낸 댓글").get("content"));
     }
 }

@@ -5,6 +5,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 
 import com.dalvirix.academy.AppHost;
@@ -14,8 +15,11 @@ import com.dalvirix.academy.stub.AcademyServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,7 +28,9 @@ import java.util.Map;
 
 import static com.dalvirix.academy.activity.WriteSudaActivityTest.pick;
 import static com.dalvirix.academy.activity.WriteSudaActivityTest.tint;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,11 +45,15 @@ public class TalkDetailActivityTest {
         server = WriteSudaActivityTest.login();
     }
 
-    TalkDetailActivity detail(String seq) throws Exception {
+    ActivityController<TalkDetailActivity> start(String seq) {
         Activity talk = AppHost.open(TalkActivity.class, new Intent(RuntimeEnvironment.getApplication(), TalkActivity.class));
         AppHost.link(talk, "toapp:::AppViewMove:::TalkToDetail:::%EB%AC%B8%EC%9D%98+%EC%88%98%EB%8B%A4:::http://127.0.0.1:"
                 + AppHost.port() + "/webview/renew/talk/talkView.do?seq=" + seq + ":::" + seq + ":::COM_QUEST");
-        return (TalkDetailActivity) AppHost.follow(talk);
+        return Robolectric.buildActivity(TalkDetailActivity.class, shadowOf(talk).getNextStartedActivity()).setup();
+    }
+
+    TalkDetailActivity detail(String seq) {
+        return start(seq).get();
     }
 
     /** Types the reply and sends it; returns the post's new reply once the page was handed it. */
@@ -76,11 +86,22 @@ public class TalkDetailActivityTest {
         assertEquals(View.GONE, detail.bottom_input_line.getVisibility());
         reply = reply(detail, "102", "사진 뺀 댓글");
         assertNull(reply.get("picture"));
+
+        // a picture picked in the photos app
+        Uri photo = ClassroomDetailActivityTest.photos(9);
+        AppHost.pass(200);
+        camera.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_galley).performClick();
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(photo));
+        AppHost.pass(200);
+        reply = reply(detail, "102", "포토 앱 사진 댓글");
+        assertArrayEquals(ClassroomDetailActivityTest.Gallery.bytes(9), server.pictures.get(reply.get("picture")));
     }
 
     @Test
     public void anMp3LinkIsHandedToTheDownloadManager() throws Exception {
-        TalkDetailActivity detail = detail("102");
+        ActivityController<TalkDetailActivity> screen = start("102");
+        TalkDetailActivity detail = screen.get();
         String mp3 = "http://127.0.0.1:" + AppHost.port() + "/upload/lecture01.mp3";
         AppHost.link(detail, mp3);
         DownloadManager downloads = (DownloadManager) detail.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -94,6 +115,15 @@ public class TalkDetailActivityTest {
         detail.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         AppHost.pass(100);
         assertEquals("다운로드가 완료되었습니다.", ShadowToast.getTextOfLatestToast());
+
+        // back on the screen after leaving it: one toast a download; none is heard once the screen is gone
+        int toasts = ShadowToast.shownToastCount();
+        screen.pause().resume();
+        detail.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        AppHost.pass(100);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        screen.pause().stop().destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)));
     }
 
     @Test
