@@ -52,7 +52,6 @@ import java.util.Date;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
@@ -185,7 +184,7 @@ public class InfoModifyActivity extends BaseActivity {
                     results = new Uri[]{Uri.parse(dataString)};
                 }
             } else {
-                if (captureImage != null) {
+                if (captureImage != null && resultCode == RESULT_OK) {
                     // API버전 24이상 예외처리 추가
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N){
                         results = new Uri[]{Uri.parse(captureImage)};
@@ -222,12 +221,13 @@ public class InfoModifyActivity extends BaseActivity {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
+                resultPath = null; // 실패한 올리기에 지난 경로가 남지 않도록
             }
 
             @Override
             protected Void doInBackground(Void... values) {
 
-                HttpClient httpClient = AndroidHttpClient.newInstance("Android");
+                AndroidHttpClient httpClient = AndroidHttpClient.newInstance("Android");
                 HttpPost httpPost = new HttpPost(Common.AppKitKatUpload);
 
                 MultipartEntityBuilder entityBuilder = MultipartEntityBuilder.create()
@@ -247,6 +247,8 @@ public class InfoModifyActivity extends BaseActivity {
                     response = httpClient.execute(httpPost);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    httpClient.close();
+                    return null;
                 }
                 responseEntity = response.getEntity();
                 try {
@@ -254,11 +256,12 @@ public class InfoModifyActivity extends BaseActivity {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                httpClient.close();
 
                 try {
                     JSONObject responseJson = new JSONObject(responseStr);
                     String arrValue;
-                    for(int i = 0; i < responseJson.length(); i++){
+                    if(responseJson.length() > 0){
                         arrValue = responseJson.getString("resultCode");
                         String resultMsg = responseJson.getString("resultMsg");
                         resultPath = responseJson.getString("resultFilePath");
@@ -283,8 +286,8 @@ public class InfoModifyActivity extends BaseActivity {
             @Override
             protected void onPostExecute(Void arg0) {
                 super.onPostExecute(arg0);
-                // 스크립트 문자열 안에 넣기 위해 따옴표 이스케이프
-                String escapedPath = resultPath == null ? null : resultPath.replace("\\", "\\\\").replace("'", "\\'");
+                // 스크립트 문자열 안에 넣기 위해 따옴표 이스케이프 (실패하면 빈 경로)
+                String escapedPath = resultPath == null ? "" : resultPath.replace("\\", "\\\\").replace("'", "\\'");
                 mWebView.loadUrl("javascript:prfUploadKitkat('"+escapedPath+"')");
             }
         }.execute();
@@ -321,6 +324,7 @@ public class InfoModifyActivity extends BaseActivity {
                     int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
                     path = cursor.getString(column_index);
                 }
+                cursor.close();
             } else {
                 path = uri.getPath();
             }

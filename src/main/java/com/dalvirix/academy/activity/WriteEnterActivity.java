@@ -64,7 +64,6 @@ import java.util.ArrayList;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.HttpMultipartMode;
@@ -94,8 +93,7 @@ public class WriteEnterActivity extends AppCompatActivity {
 
     /**
      * writeFlag is true while the text box is non-empty and decides whether leaving asks for
-     * confirmation. backFlag turns true once an upload starts, and from then on back presses do
-     * nothing.
+     * confirmation. backFlag is true while an upload runs, and back presses do nothing then.
      */
     Boolean writeFlag = false;
     /**
@@ -278,8 +276,8 @@ public class WriteEnterActivity extends AppCompatActivity {
                     }
                 }
 
-                // From here on the screen cannot be left or resubmitted through these buttons or
-                // back.
+                // Until the upload answers, the screen cannot be left or resubmitted through these
+                // buttons or back.
                 write_commit_bt.setClickable(false);
                 top_back_bt.setClickable(false);
                 backFlag = true;
@@ -308,7 +306,7 @@ public class WriteEnterActivity extends AppCompatActivity {
             @Override
             protected Void doInBackground(Void... unused) {
                 try{
-                    HttpClient httpClient = AndroidHttpClient.newInstance("Android");
+                    AndroidHttpClient httpClient = AndroidHttpClient.newInstance("Android");
                     HttpPost httpPost = new HttpPost(Common.AppPartiInsertContent);
                     // UTF-8 with browser-compatible mode keeps non-ASCII text and file names
                     // intact in the form parts.
@@ -358,6 +356,8 @@ public class WriteEnterActivity extends AppCompatActivity {
 
                     }catch (IOException e){
                         e.printStackTrace();
+                        httpClient.close();
+                        return null;
                     }
 
                     HttpEntity resEntity = httpResponse.getEntity();
@@ -370,6 +370,7 @@ public class WriteEnterActivity extends AppCompatActivity {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    httpClient.close();
 
                     try{
                         JSONObject object = new JSONObject(response_str);
@@ -391,12 +392,15 @@ public class WriteEnterActivity extends AppCompatActivity {
                 super.onPostExecute(unused);
 
                 enter_progressbar.setVisibility(View.GONE);
+                write_commit_bt.setClickable(true);
+                top_back_bt.setClickable(true);
+                backFlag = false;
 
-                // "400" shows the server message and keeps the screen open. A code other than
-                // "400" or "200" only hides the progress bar.
-                if(a1.equals("400")){
+                // "200" closes the screen. Any other answer, or none (a1 stays null), keeps it open
+                // to send again, and "400" also shows the server message.
+                if("400".equals(a1)){
                     Toast.makeText(getApplicationContext(), ""+ a2, Toast.LENGTH_SHORT).show();
-                }else if(a1.equals("200")){
+                }else if("200".equals(a1)){
 
                     // The branches are chained, so only the first non-null path is sent to the
                     // media scanner.
@@ -564,7 +568,9 @@ public class WriteEnterActivity extends AppCompatActivity {
         Cursor cursor = context.getContentResolver().query(uri,null,null,null,null);
         cursor.moveToFirst();
         int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        return cursor.getString(idx);
+        String path = cursor.getString(idx);
+        cursor.close();
+        return path;
     }
 
     @Override
@@ -595,6 +601,7 @@ public class WriteEnterActivity extends AppCompatActivity {
                         exif = new ExifInterface(mImageCaptureUri.getPath());
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                     // The default 1 is normal orientation and maps to 0 degrees.
                     int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
@@ -624,6 +631,7 @@ public class WriteEnterActivity extends AppCompatActivity {
                     exif = new ExifInterface(mImageCaptureUri.getPath());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
                 int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
                 int exifDegree = exifOrientationToDegrees(orientation);
@@ -689,6 +697,7 @@ public class WriteEnterActivity extends AppCompatActivity {
                         exif = new ExifInterface(getAbsolutePathFromUri(this, data.getData()));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                     int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
                     int exifDegree = exifOrientationToDegrees(orientation);
@@ -718,6 +727,7 @@ public class WriteEnterActivity extends AppCompatActivity {
                     exif = new ExifInterface(getAbsolutePathFromUri(this, data.getData()));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
                 int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
                 int exifDegree = exifOrientationToDegrees(orientation);
@@ -1017,8 +1027,8 @@ public class WriteEnterActivity extends AppCompatActivity {
 
     /**
      * Downloads the non-null URLs in order and packs them into modiPic from index 0: [null, u2,
-     * u3] puts u2's bitmap at modiPic[0] and gives count 2. An exception stops the loop, and count
-     * covers only what was fetched before it.
+     * u3] puts u2's bitmap at modiPic[0] and gives count 2. A download that fails is not counted.
+     * An exception stops the loop, and count covers only what was fetched before it.
      */
     public void ModifyImageTask() {
 
@@ -1037,7 +1047,7 @@ public class WriteEnterActivity extends AppCompatActivity {
                     for(int i = 0; i < fileModi.size(); i++) {
                         if (fileModi.get(i) != null) {
                             modiPic[count] = getBitmapFromURL(fileModi.get(i));
-                            count++;
+                            if (modiPic[count] != null) count++;
                         }
                     }
                 }catch (Exception e){

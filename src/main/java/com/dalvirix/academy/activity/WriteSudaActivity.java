@@ -62,7 +62,6 @@ import java.util.ArrayList;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.HttpMultipartMode;
@@ -582,7 +581,7 @@ public class WriteSudaActivity extends AppCompatActivity {
             @Override
             protected Void doInBackground(Void... arg0) {
 
-                HttpClient httpClient = null;
+                AndroidHttpClient httpClient = null;
                 try {
                     httpClient = AndroidHttpClient.newInstance("Android");
 
@@ -630,6 +629,8 @@ public class WriteSudaActivity extends AppCompatActivity {
                         response = httpClient.execute(post);
                     } catch (IOException e1) {
                         e1.printStackTrace();
+                        httpClient.close();
+                        return null;
                     }
                     HttpEntity resEntity = response.getEntity();
                     try {
@@ -640,6 +641,7 @@ public class WriteSudaActivity extends AppCompatActivity {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    httpClient.close();
 
                     try {
                         JSONObject object = new JSONObject(responseStr);
@@ -659,13 +661,17 @@ public class WriteSudaActivity extends AppCompatActivity {
             @Override
             protected void onPostExecute(Void result) {
                 suda_progressbar.setVisibility(View.GONE);
+                write_commit_bt.setClickable(true);
+                top_back_bt.setClickable(true);
+                backFlag = false;
 
                 super.onPostExecute(result);
                 // code and msg come from the resultCode and resultMsg keys of the JSON body. On
-                // 400 the server message is shown and the screen stays; on 200 it closes.
-                if(code.equals("400")){
+                // 200 the screen closes; any other answer, or none (code stays null), leaves it
+                // open to send again, and on 400 the server message is shown.
+                if("400".equals(code)){
                     Toast.makeText(getApplicationContext(),""+msg,Toast.LENGTH_SHORT).show();
-                }else if(code.equals("200")){
+                }else if("200".equals(code)){
 
                     // Only the first non-null path is announced to the media scanner.
                     if( mImageUri != null)
@@ -684,7 +690,7 @@ public class WriteSudaActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        // Once an upload has started, backFlag makes the back key do nothing.
+        // While an upload runs, backFlag makes the back key do nothing.
         if (writeFlag && !backFlag) {
             writeCancelDialog();
         } else if ( !backFlag ) {
@@ -846,7 +852,9 @@ public class WriteSudaActivity extends AppCompatActivity {
 
         Cursor cursor  = context.getContentResolver().query(contentUri, null, null, null, null);
         cursor.moveToFirst();
-        return cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+        String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+        cursor.close();
+        return path;
     }
 
     /**
@@ -1012,6 +1020,7 @@ public class WriteSudaActivity extends AppCompatActivity {
                             exifInterface = new ExifInterface(mImageCaptureUri.getPath());
                         } catch (IOException e) {
                             e.printStackTrace();
+                            return;
                         }
                         int orientation      = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                         int exifDegree  = exifOrientationToDegrees(orientation);
@@ -1041,6 +1050,7 @@ public class WriteSudaActivity extends AppCompatActivity {
                         exifInterface = new ExifInterface(mImageCaptureUri.getPath());
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
 
                     int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
@@ -1110,6 +1120,7 @@ public class WriteSudaActivity extends AppCompatActivity {
                             exifInterface = new ExifInterface(getAbsolutePathFromUri(this, intent.getData()));
                         } catch (IOException e) {
                             e.printStackTrace();
+                            return;
                         }
                         int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                                 ExifInterface.ORIENTATION_NORMAL);
@@ -1139,6 +1150,7 @@ public class WriteSudaActivity extends AppCompatActivity {
                         exifInterface = new ExifInterface(getAbsolutePathFromUri(this, intent.getData()));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                     int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                             ExifInterface.ORIENTATION_NORMAL);
@@ -1249,8 +1261,9 @@ public class WriteSudaActivity extends AppCompatActivity {
 
     /**
      * Downloads the existing images in the background into modiPic from index 0. Each is then
-     * placed into the next free slot on the main thread. modiFlag is set when at least one
-     * download was attempted, so submit will check permission first.
+     * placed into the next free slot on the main thread; a download that fails is left out.
+     * modiFlag is set when at least one image was downloaded, so submit will check permission
+     * first.
      */
     public void ModifyImageTask(){
 
@@ -1270,7 +1283,7 @@ public class WriteSudaActivity extends AppCompatActivity {
                     for (int i = 0; i < fileModi.size(); i++) {
                         if (fileModi.get(i) != null) {
                             modiPic[count] = getBitmapFromURL(fileModi.get(i));
-                            count++;
+                            if (modiPic[count] != null) count++;
                         }
                     }
                 } catch (Exception e) {

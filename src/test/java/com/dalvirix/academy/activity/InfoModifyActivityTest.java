@@ -1,7 +1,10 @@
 package com.dalvirix.academy.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
 
 import com.dalvirix.academy.AppHost;
 import com.dalvirix.academy.common.Common;
@@ -20,6 +23,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +34,7 @@ public class InfoModifyActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppHost.start();
+        server = WriteSudaActivityTest.login();
         AAData.getInstance(RuntimeEnvironment.getApplication()).setPREF_LOGIN_ID("test02");
         Robolectric.setupContentProvider(ClassroomDetailActivityTest.Gallery.class, "media");
     }
@@ -56,6 +60,7 @@ public class InfoModifyActivityTest {
     public void galleryPictureBecomesTheProfileImage() throws Exception {
         Map<String, String> user = server.users.get("test02");
         String before = user.get("profileImg");
+        String upload = Common.AppKitKatUpload;
         InfoModifyActivity info = open();
         shadowOf(info).receiveResult(picker(info), Activity.RESULT_OK, new Intent().setData(ClassroomDetailActivityTest.Gallery.picture(11)));
 
@@ -64,9 +69,33 @@ public class InfoModifyActivityTest {
             assertArrayEquals(ClassroomDetailActivityTest.Gallery.bytes(11), server.pictures.get(user.get("profileImg")));
             assertEquals("javascript:prfUploadKitkat('http://127.0.0.1:" + AppHost.port() + "/upload/" + user.get("profileImg") + "')",
                     AppHost.page(info));
+
+            // the next upload gets no answer (nothing listens there): the page gets no picture, not the last one
+            String shown = AppHost.page(info);
+            Common.AppKitKatUpload = "http://127.0.0.1:9" + Common.UploadKitkat;
+            AppHost.link(info, "toapp:::AppFunction:::FileUpload");
+            shadowOf(info).receiveResult(picker(info), Activity.RESULT_OK, new Intent().setData(ClassroomDetailActivityTest.Gallery.picture(13)));
+            assertTrue(AppHost.await(() -> !AppHost.page(info).equals(shown)));
+            assertEquals("javascript:prfUploadKitkat('')", AppHost.page(info));
         } finally {
+            Common.AppKitKatUpload = upload;
             user.put("profileImg", before);
         }
+    }
+
+    @Test
+    public void aChooserClosedWithoutAPictureGivesThePageNoFile() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        InfoModifyActivity info = open();
+        picker(info);   // the upload button's gallery, left unanswered
+        // the page's file input: the chooser offers the gallery and the camera
+        WebView page = AppHost.find(info.getWindow().getDecorView(), WebView.class);
+        Uri[][] given = {{Uri.EMPTY}};
+        assertTrue(shadowOf(page).getWebChromeClient().onShowFileChooser(page, uris -> given[0] = uris, null));
+        Intent chooser = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        shadowOf(info).receiveResult(chooser, Activity.RESULT_CANCELED, null);
+        assertNull(given[0]);
     }
 
     @Test

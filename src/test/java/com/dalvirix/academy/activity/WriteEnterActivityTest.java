@@ -3,6 +3,7 @@ package com.dalvirix.academy.activity;
 import android.graphics.Color;
 
 import com.dalvirix.academy.AppHost;
+import com.dalvirix.academy.common.Common;
 import com.dalvirix.academy.preference.AAData;
 import com.dalvirix.academy.stub.AcademyServer;
 
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -78,5 +80,33 @@ public class WriteEnterActivityTest {
         assertTrue(AppHost.await(() -> "등록되지 않은 사용자입니다.".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(write.isFinishing());
         assertEquals(content, server.posts.get("201").get("content"));
+        // the entry can be sent again or left
+        assertTrue(write.write_commit_bt.isClickable() && write.top_back_bt.isClickable());
+        write.onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());   // asks before dropping the text
+    }
+
+    @Test
+    public void noAnswerOrOneThatIsNotJsonLeavesTheEntryToSendAgain() throws Exception {
+        WriteEnterActivity write = modify("201");
+        assertTrue(AppHost.await(() -> write.aaimage[0].state));
+        write.write_edit.setText("다시 보낸 수정");
+        String url = Common.AppPartiInsertContent;
+        try {
+            // the stand-in answers an unknown path with an empty 404; nothing listens on port 9
+            for (String to : new String[]{Common.BASE_SEVER_URL + "/none.json", "http://127.0.0.1:9" + Common.PartiInsertContent}) {
+                Common.AppPartiInsertContent = to;
+                AppHost.pass(200);
+                write.write_commit_bt.performClick();
+                assertTrue(AppHost.await(write.write_commit_bt::isClickable));
+                assertFalse(write.isFinishing());
+            }
+        } finally {
+            Common.AppPartiInsertContent = url;
+        }
+        AppHost.pass(200);
+        write.write_commit_bt.performClick();
+        assertTrue(AppHost.await(write::isFinishing));
+        assertEquals("다시 보낸 수정", server.posts.get("201").get("content"));
     }
 }

@@ -17,6 +17,7 @@ import androidx.core.content.FileProvider;
 
 import com.dalvirix.academy.AppHost;
 import com.dalvirix.academy.R;
+import com.dalvirix.academy.common.Common;
 import com.dalvirix.academy.preference.AAData;
 import com.dalvirix.academy.stub.AcademyServer;
 
@@ -216,5 +217,51 @@ public class WriteSudaActivityTest {
         assertTrue(AppHost.await(() -> "등록되지 않은 사용자입니다.".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(write.isFinishing());
         assertNull(post(server, "등록 안 된 사용자"));
+        // the post can be sent again or left
+        assertTrue(write.write_commit_bt.isClickable() && write.top_back_bt.isClickable());
+        write.onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());   // asks before dropping the text
+    }
+
+    @Test
+    public void noAnswerOrOneThatIsNotJsonLeavesThePostToSendAgain() throws Exception {
+        WriteSudaActivity write = write("COM_SYM");
+        write.write_edit.setText("다시 보낸 글");
+        String url = Common.AppTalkInsertContent;
+        try {
+            // the stand-in answers an unknown path with an empty 404; nothing listens on port 9
+            for (String to : new String[]{Common.BASE_SEVER_URL + "/none.json", "http://127.0.0.1:9" + Common.TalkInsertContent}) {
+                Common.AppTalkInsertContent = to;
+                AppHost.pass(200);
+                write.write_commit_bt.performClick();
+                assertTrue(AppHost.await(write.write_commit_bt::isClickable));
+                assertFalse(write.isFinishing());
+            }
+        } finally {
+            Common.AppTalkInsertContent = url;
+        }
+        AppHost.pass(200);
+        write.write_commit_bt.performClick();
+        assertTrue(AppHost.await(write::isFinishing));
+        assertEquals("COM_SYM", post(server, "다시 보낸 글").get("comCate"));
+    }
+
+    @Test
+    public void aPickedPictureThatCannotBeReadIsLeftOut() throws Exception {
+        WriteSudaActivity write = write("COM_SYM");
+        AppHost.pass(200);
+        write.add_photo.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_galley).performClick();
+        Intent gallery = shadowOf(write).getNextStartedActivityForResult().intent;
+        // a gallery row whose file is gone
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "gone.jpg");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        Uri row = write.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        shadowOf(write).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(row));
+        assertFalse(write.aaimage[0].state);
+
+        pick(write, write.add_photo, false, Color.RED);
+        assertTrue(write.aaimage[0].state);
     }
 }
