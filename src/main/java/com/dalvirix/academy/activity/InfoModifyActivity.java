@@ -297,7 +297,7 @@ public class InfoModifyActivity extends BaseActivity {
         String path = "";
         Cursor cursor = null;
         String documentId = "";
-        if (uri.getPath().contains(":")) { // MediaStore document
+        if (uri.getPath().contains(":") && DocumentsContract.isDocumentUri(this, uri)) { // MediaStore document
             documentId =
                     DocumentsContract.getDocumentId(uri).split(":")[1];
             String[] column = {MediaStore.Images.Media.DATA};

@@ -62,7 +62,7 @@ public class InfoModifyActivityTest {
         String before = user.get("profileImg");
         String upload = Common.AppKitKatUpload;
         InfoModifyActivity info = open();
-        shadowOf(info).receiveResult(picker(info), Activity.RESULT_OK, new Intent().setData(ClassroomDetailActivityTest.Gallery.picture(11)));
+        shadowOf(info).receiveResult(picker(info), Activity.RESULT_OK, new Intent().setData(ClassroomDetailActivityTest.photos(11)));
 
         assertTrue(AppHost.await(() -> AppHost.page(info).startsWith("javascript:")));
         try {
