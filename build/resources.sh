@@ -30,6 +30,10 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -I "$framework" -J $gen --extra-packages "$extra" -F $target/resources.ap_
 rm -rf $gen/androidx/core   # the project keeps its own androidx.core.R
 
+# the server stand-in's certificate, for 127.0.0.1 (the tests' JVM keeps and trusts it: see pom.xml)
+[ -f $target/academy-server.p12 ] || keytool -genkeypair -alias academy -keyalg RSA -keysize 2048 -validity 3650 \
+  -dname CN=127.0.0.1 -ext san=ip:127.0.0.1 -storetype PKCS12 -keystore $target/academy-server.p12 -storepass academy
+
 cat > $target/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$target/resources.ap_

@@ -9,7 +9,7 @@ public class Common {
      */
     public static final String BASE_SEVER_PURE_IP    = System.getProperty("academy.server", (CommonData.APP_DISTRIBUTION) ? "203.0.113.10" : "192.168.3.139:8080");
 
-    public static final String BASE_SEVER_URL        = "http://" + BASE_SEVER_PURE_IP;
+    public static final String BASE_SEVER_URL        = "https://" + BASE_SEVER_PURE_IP;
     /**********************************************************************************************/
 
     // OPEN API

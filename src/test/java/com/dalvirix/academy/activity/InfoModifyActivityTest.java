@@ -67,7 +67,7 @@ public class InfoModifyActivityTest {
         assertTrue(AppHost.await(() -> AppHost.page(info).startsWith("javascript:")));
         try {
             assertArrayEquals(ClassroomDetailActivityTest.Gallery.bytes(11), server.pictures.get(user.get("profileImg")));
-            assertEquals("javascript:prfUploadKitkat('http://127.0.0.1:" + AppHost.port() + "/upload/" + user.get("profileImg") + "')",
+            assertEquals("javascript:prfUploadKitkat('https://127.0.0.1:" + AppHost.port() + "/upload/" + user.get("profileImg") + "')",
                     AppHost.page(info));
 
             // the next upload gets no answer (nothing listens there): the page gets no picture, not the last one

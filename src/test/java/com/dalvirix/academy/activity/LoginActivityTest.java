@@ -62,7 +62,7 @@ public class LoginActivityTest {
         Activity login = AppHost.open(LoginActivity.class, launch);
         assertTrue(AppHost.await(() -> AppHost.page(login) != null));
 
-        assertTrue(AppHost.page(login).startsWith("http://127.0.0.1:" + AppHost.port() + "/webview/ari/login.do?autoLoginYN=default"));
+        assertTrue(AppHost.page(login).startsWith("https://127.0.0.1:" + AppHost.port() + "/webview/ari/login.do?autoLoginYN=default"));
         AAData data = AAData.getInstance(app);
         assertEquals("Y", data.getPREF_EXISTYN());
         assertEquals("B", data.getPREF_POPTYPE());
@@ -137,7 +137,7 @@ public class LoginActivityTest {
             assertTrue(AppHost.await(login::isFinishing));
             Activity popup = AppHost.follow(login);
             assertEquals(PopupActivity.class, popup.getClass());
-            assertEquals("http://127.0.0.1:" + AppHost.port() + server.popup.get("goUrl"), AppHost.page(popup));
+            assertEquals("https://127.0.0.1:" + AppHost.port() + server.popup.get("goUrl"), AppHost.page(popup));
         } finally {
             server.popup.put("popType", "B");
         }

@@ -46,7 +46,7 @@ public class ParticipateDetailActivityTest {
     /** The participation list (as MainActivity opens it), then its MissionToDetail link. */
     static ParticipateDetailActivity detail(String seq) throws Exception {
         Activity list = AppHost.open(ParticipateActivity.class, new Intent(RuntimeEnvironment.getApplication(), ParticipateActivity.class));
-        AppHost.link(list, "toapp:::AppViewMove:::MissionToDetail:::http://127.0.0.1:" + AppHost.port()
+        AppHost.link(list, "toapp:::AppViewMove:::MissionToDetail:::https://127.0.0.1:" + AppHost.port()
                 + "/webview/ari/parti/partiView01.do?seq=" + seq + ":::" + seq);
         return (ParticipateDetailActivity) AppHost.follow(list);
     }
@@ -68,7 +68,7 @@ public class ParticipateDetailActivityTest {
     @Test
     public void repliesWithAPictureAndWithTheRemovedOneLeftOut() throws Exception {
         ParticipateDetailActivity detail = detail("201");
-        assertEquals("http://127.0.0.1:" + AppHost.port() + "/webview/ari/parti/partiView01.do?seq=201", AppHost.page(detail));
+        assertEquals("https://127.0.0.1:" + AppHost.port() + "/webview/ari/parti/partiView01.do?seq=201", AppHost.page(detail));
         View camera = detail.findViewById(R.id.bottom_input_camera);
         pick(detail, camera, true, Color.BLUE);
         assertEquals(View.VISIBLE, detail.bottom_input_line.getVisibility());

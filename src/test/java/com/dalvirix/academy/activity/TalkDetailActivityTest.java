@@ -47,7 +47,7 @@ public class TalkDetailActivityTest {
 
     ActivityController<TalkDetailActivity> start(String seq) {
         Activity talk = AppHost.open(TalkActivity.class, new Intent(RuntimeEnvironment.getApplication(), TalkActivity.class));
-        AppHost.link(talk, "toapp:::AppViewMove:::TalkToDetail:::%EB%AC%B8%EC%9D%98+%EC%88%98%EB%8B%A4:::http://127.0.0.1:"
+        AppHost.link(talk, "toapp:::AppViewMove:::TalkToDetail:::%EB%AC%B8%EC%9D%98+%EC%88%98%EB%8B%A4:::https://127.0.0.1:"
                 + AppHost.port() + "/webview/renew/talk/talkView.do?seq=" + seq + ":::" + seq + ":::COM_QUEST");
         return Robolectric.buildActivity(TalkDetailActivity.class, shadowOf(talk).getNextStartedActivity()).setup();
     }
@@ -102,7 +102,7 @@ public class TalkDetailActivityTest {
     public void anMp3LinkIsHandedToTheDownloadManager() throws Exception {
         ActivityController<TalkDetailActivity> screen = start("102");
         TalkDetailActivity detail = screen.get();
-        String mp3 = "http://127.0.0.1:" + AppHost.port() + "/upload/lecture01.mp3";
+        String mp3 = "https://127.0.0.1:" + AppHost.port() + "/upload/lecture01.mp3";
         AppHost.link(detail, mp3);
         DownloadManager downloads = (DownloadManager) detail.getSystemService(Context.DOWNLOAD_SERVICE);
         ShadowDownloadManager shadow = shadowOf(downloads);

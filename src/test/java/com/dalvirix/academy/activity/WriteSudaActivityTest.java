@@ -149,7 +149,7 @@ public class WriteSudaActivityTest {
     public void modifyLinkOfTheDetailLoadsThePostAndPostsItBack() throws Exception {
         server.posts.get("101").put("imgFile03", "profile01.png");   // its second picture removed: a gap
         Activity talk = AppHost.open(TalkActivity.class, new Intent(RuntimeEnvironment.getApplication(), TalkActivity.class));
-        AppHost.link(talk, "toapp:::AppViewMove:::TalkToDetail:::%EA%B3%B5%EA%B0%90:::http://127.0.0.1/talkView.do:::101:::COM_SYM");
+        AppHost.link(talk, "toapp:::AppViewMove:::TalkToDetail:::%EA%B3%B5%EA%B0%90:::https://127.0.0.1/talkView.do:::101:::COM_SYM");
         Activity detail = AppHost.follow(talk);
         AppHost.link(detail, "toapp:::AppViewMove:::Talk:::Modify:::101:::COM_SYM");
         WriteSudaActivity write = (WriteSudaActivity) AppHost.follow(detail);

@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MyFcmListenerServiceTest {
 
-    static final String PICTURE = "http://127.0.0.1:" + AppHost.port() + "/upload/profile01.png";
+    static final String PICTURE = "https://127.0.0.1:" + AppHost.port() + "/upload/profile01.png";
 
     @Before
     public void setUp() throws Exception {
