@@ -115,7 +115,7 @@ public class LoginActivityTest {
     /** The popup request answered with an error, then not answered at all: the login page loads all the same. */
     @Test
     public void aFailedPopupRequestStillLoadsTheLoginPage() throws Exception {
-        String loginPage = "http://127.0.0.1:" + AppHost.port() + "/webview/ari/login.do?";
+        String loginPage = "https://127.0.0.1:" + AppHost.port() + "/webview/ari/login.do?";
         try {
             server.popup.put("status", "500");
             Activity answered = launch();

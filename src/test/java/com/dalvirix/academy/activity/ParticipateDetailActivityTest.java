@@ -120,7 +120,7 @@ public class ParticipateDetailActivityTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         String url = Common.AppPartiInsertReply;
         try {
-            for (String failing : new String[]{"http://127.0.0.1:9" + Common.PartiInsertReply, Common.AppPartiView01}) {
+            for (String failing : new String[]{"https://127.0.0.1:9" + Common.PartiInsertReply, Common.AppPartiView01}) {
                 Common.AppPartiInsertReply = failing;
                 AppHost.pass(200);
                 detail.bottom_input_camera_edittext.setText("보내지지 않은 댓글");
