@@ -261,6 +261,7 @@ public class BridgeNavigationTest {
                 {TalkActivity.class, null, null}, {TalkDetailActivity.class, null, null, "TopTitle", enc, "FullURL", U, "comSeq", "101", "comCate", "COM_SYM"},
                 {ParticipateDetailActivity.class, null, null, "FullURL", U, "RESEQ", "201"}, {ReferenceLibraryActivity.class, null, null, "FullURL", U},
                 {PopupActivity.class, null, null}, {InfoModifyActivity.class, null, null}};
+        AAData.getInstance(app).setPREF_GOURL(U);   // the event popup's page, as the login stores it
         for (Object[] row : rows) {
             String[] extras = new String[row.length - 3];
             System.arraycopy(row, 3, extras, 0, extras.length);
@@ -320,7 +321,8 @@ public class BridgeNavigationTest {
         }
     }
 
-    /** A link without its optional part, an unknown target, the prefix in other case, an ordinary link. */
+    /** A link without its optional part, an unknown target, the prefix in other case, an ordinary link, a link
+     *  without the part its target reads, a link from a page of another site. */
     @Test
     public void routingRules() throws Exception {
         Activity main = open(MainActivity.class);
@@ -334,5 +336,16 @@ public class BridgeNavigationTest {
         assertTrue(AppHost.link(main, U));
         assertNull(next(main));
         assertEquals(U, AppHost.page(main));
+
+        Activity myPage = open(MyPageActivity.class);
+        assertTrue(AppHost.link(myPage, M + "AcademyToDetail"));
+        assertNull(next(myPage));
+
+        Activity library = open(ReferenceLibraryActivity.class, "FullURL", U);
+        AppHost.link(library, "https://www.example.com/");
+        AAData.getInstance(app).setPREF_LOGIN_RESULT("Y");
+        assertTrue(AppHost.link(library, M + "SubViewRootClose"));
+        assertNull(next(library));
+        assertEquals("Y", AAData.getInstance(app).getPREF_LOGIN_RESULT());
     }
 }

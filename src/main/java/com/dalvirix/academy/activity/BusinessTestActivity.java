@@ -152,15 +152,24 @@ public class BusinessTestActivity extends BaseActivity {
     class WebViewClientClass extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading( WebView view,  String url) {
-            return handleUri(view, url);
+            try {
+                return handleUri(view, url);
+            } catch (ArrayIndexOutOfBoundsException e) {
+                return true;    // a toapp::: link without the parts its action reads is dropped
+            }
         }
         @Override
         public boolean shouldOverrideUrlLoading (WebView view, WebResourceRequest request) {
-            return handleUri(view, request.getUrl().toString());
+            try {
+                return handleUri(view, request.getUrl().toString());
+            } catch (ArrayIndexOutOfBoundsException e) {
+                return true;    // a toapp::: link without the parts its action reads is dropped
+            }
         }
 
         // URLs starting with "toapp" are app commands of the form toapp:::<type>:::<action>:::<args...>
         public boolean handleUri (WebView view, String url) {
+            if (url.toLowerCase().startsWith("toapp") && !Common.isServerPage(view)) return true;    // app links come only from the server's own pages
             String strURL = url;
             String[] arrayString = strURL.split(":::");
 

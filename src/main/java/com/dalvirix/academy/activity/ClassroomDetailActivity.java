@@ -45,6 +45,7 @@ import butterknife.ButterKnife;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.dalvirix.academy.common.Common;
 import com.dalvirix.academy.R;
 import com.dalvirix.academy.common.CommonData;
 import com.dalvirix.academy.common.CommonMethod;
@@ -200,17 +201,26 @@ public class ClassroomDetailActivity extends BaseActivity {
     class WebViewClientClass extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            return handleUri(view, url);
+            try {
+                return handleUri(view, url);
+            } catch (ArrayIndexOutOfBoundsException e) {
+                return true;    // a toapp::: link without the parts its action reads is dropped
+            }
         }
 
         @TargetApi(Build.VERSION_CODES.N)
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             Uri uri = request.getUrl();
-            return handleUri(view, uri.toString());
+            try {
+                return handleUri(view, uri.toString());
+            } catch (ArrayIndexOutOfBoundsException e) {
+                return true;    // a toapp::: link without the parts its action reads is dropped
+            }
         }
 
         public boolean handleUri(WebView wView, String uri) {
+            if (uri.toLowerCase().startsWith("toapp") && !Common.isServerPage(wView)) return true;    // app links come only from the server's own pages
             String strResult[] = uri.split(":::");
             if (uri.toLowerCase().startsWith("toapp")) {
                 if (strResult[1].equals("AppViewMove")) {

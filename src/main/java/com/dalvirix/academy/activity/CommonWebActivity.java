@@ -20,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.ButterKnife;
 
+import com.dalvirix.academy.common.Common;
 import com.dalvirix.academy.R;
 import com.dalvirix.academy.common.CommonData;
 import com.dalvirix.academy.common.CommonMethod;
@@ -152,17 +153,26 @@ public class CommonWebActivity extends AppCompatActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            return handleUri(view, url);
+            try {
+                return handleUri(view, url);
+            } catch (ArrayIndexOutOfBoundsException e) {
+                return true;    // a toapp::: link without the parts its action reads is dropped
+            }
         }
 
         @TargetApi(Build.VERSION_CODES.N)
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             Uri uri = request.getUrl();
-            return handleUri(view, uri.toString());
+            try {
+                return handleUri(view, uri.toString());
+            } catch (ArrayIndexOutOfBoundsException e) {
+                return true;    // a toapp::: link without the parts its action reads is dropped
+            }
         }
 
         public boolean handleUri(WebView view, String url) {
+            if (url.toLowerCase().startsWith("toapp") && !Common.isServerPage(view)) return true;    // app links come only from the server's own pages
             String[]URLSplit = url.split(":::");
             LogUtil.d("should", "common web url="+url);
             if(url.toLowerCase().startsWith("toapp"))

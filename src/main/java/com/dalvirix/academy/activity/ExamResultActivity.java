@@ -21,6 +21,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import butterknife.ButterKnife;
 
+import com.dalvirix.academy.common.Common;
 import com.dalvirix.academy.R;
 import com.dalvirix.academy.common.CommonData;
 import com.dalvirix.academy.common.CommonMethod;
@@ -152,7 +153,11 @@ public class ExamResultActivity extends BaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-            return handleUri(webView, url);
+            try {
+                return handleUri(webView, url);
+            } catch (ArrayIndexOutOfBoundsException e) {
+                return true;    // a toapp::: link without the parts its action reads is dropped
+            }
         }
 
         @RequiresApi(api = Build.VERSION_CODES.N)
@@ -162,10 +167,15 @@ public class ExamResultActivity extends BaseActivity {
             Uri uri = request.getUrl();
             String urlString = uri.toString();
 
-            return handleUri(view, urlString);
+            try {
+                return handleUri(view, urlString);
+            } catch (ArrayIndexOutOfBoundsException e) {
+                return true;    // a toapp::: link without the parts its action reads is dropped
+            }
         }
 
         public boolean handleUri(WebView webView, String url) {
+            if (url.toLowerCase().startsWith("toapp") && !Common.isServerPage(webView)) return true;    // app links come only from the server's own pages
 
             //WebView로 연결 처리 시작---------------------------------------------------
             String[] stringResult = url.split(":::");

@@ -349,16 +349,25 @@ public class InfoModifyActivity extends BaseActivity {
 
         // API 24 이상
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            return handleUri(view, request.getUrl().toString());
+            try {
+                return handleUri(view, request.getUrl().toString());
+            } catch (ArrayIndexOutOfBoundsException e) {
+                return true;    // a toapp::: link without the parts its action reads is dropped
+            }
         }
 
         // API 24 미만
         @SuppressWarnings("deprecation")
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            return handleUri(view, url);
+            try {
+                return handleUri(view, url);
+            } catch (ArrayIndexOutOfBoundsException e) {
+                return true;    // a toapp::: link without the parts its action reads is dropped
+            }
         }
 
         public boolean handleUri(WebView view, String uri) {
+            if (uri.toLowerCase().startsWith("toapp") && !Common.isServerPage(view)) return true;    // app links come only from the server's own pages
             String tmp_params_url = uri;
             String[] params_url = tmp_params_url.split(":::");
 

@@ -300,16 +300,25 @@ public class LoginActivity extends AppCompatActivity {
     class WebViewClientClass extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            return handleUri(view, url);
+            try {
+                return handleUri(view, url);
+            } catch (ArrayIndexOutOfBoundsException e) {
+                return true;    // a toapp::: link without the parts its action reads is dropped
+            }
         }
 
         @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            return handleUri(view, request.getUrl().toString());
+            try {
+                return handleUri(view, request.getUrl().toString());
+            } catch (ArrayIndexOutOfBoundsException e) {
+                return true;    // a toapp::: link without the parts its action reads is dropped
+            }
         }
 
         public boolean handleUri(WebView view, String url){
+            if (url.toLowerCase().startsWith("toapp") && !Common.isServerPage(view)) return true;    // app links come only from the server's own pages
             String[] data = url.split(":::");
             LogUtil.d("tag", "test url : " + url);
             if( url.toLowerCase().startsWith("toapp") ) {

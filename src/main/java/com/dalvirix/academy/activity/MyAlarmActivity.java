@@ -139,17 +139,26 @@ public class MyAlarmActivity extends BaseActivity {
     class WebViewClientClass extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            return handleUri(view, url);
+            try {
+                return handleUri(view, url);
+            } catch (ArrayIndexOutOfBoundsException e) {
+                return true;    // a toapp::: link without the parts its action reads is dropped
+            }
         }
 
         @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            return handleUri(view, request.getUrl().toString());
+            try {
+                return handleUri(view, request.getUrl().toString());
+            } catch (ArrayIndexOutOfBoundsException e) {
+                return true;    // a toapp::: link without the parts its action reads is dropped
+            }
         }
 
         @SuppressLint("ApplySharedPref")
         public boolean handleUri(WebView view, String url) {
+            if (url.toLowerCase().startsWith("toapp") && !Common.isServerPage(view)) return true;    // app links come only from the server's own pages
 
             String fullURL[] = url.split(":::");
             if (url.toLowerCase().startsWith("toapp")) {                     //앱 연동 URL 체크 [ toapp:::명령:::화면:::파라미터 ]

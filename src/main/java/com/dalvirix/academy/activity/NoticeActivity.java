@@ -25,6 +25,7 @@ public class NoticeActivity extends PointDetailActivity {
 
         @Override
         public boolean handleUri(WebView view, String url) {
+            if (url.toLowerCase().startsWith("toapp") && !Common.isServerPage(view)) return true;    // app links come only from the server's own pages
             String[] params = url.split(":::");
             if (url.toLowerCase().startsWith("toapp") && params[1].equals("AppViewMove") && params[2].equals("NoticeDetail")) {
                 Intent intent = new Intent(NoticeActivity.this, NoticeDetailActivity.class);

@@ -152,17 +152,26 @@ public class PWModifyActivity extends BaseActivity {
         //웹뷰 URL 로딩 가로채기
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            return handleUri(view, url);
+            try {
+                return handleUri(view, url);
+            } catch (ArrayIndexOutOfBoundsException e) {
+                return true;    // a toapp::: link without the parts its action reads is dropped
+            }
         }
 
         //API 24 이상에서 호출
         @TargetApi(Build.VERSION_CODES.N)
         @Override
         public boolean shouldOverrideUrlLoading(final WebView view, WebResourceRequest request) {
-            return handleUri(view, request.getUrl().toString());
+            try {
+                return handleUri(view, request.getUrl().toString());
+            } catch (ArrayIndexOutOfBoundsException e) {
+                return true;    // a toapp::: link without the parts its action reads is dropped
+            }
         }
 
         public boolean handleUri(WebView view, String url) {
+            if (url.toLowerCase().startsWith("toapp") && !Common.isServerPage(view)) return true;    // app links come only from the server's own pages
 
             String[] TempUrls = url.split(":::");
 

@@ -831,7 +831,11 @@ public class ParticipateDetailActivity extends BaseActivity {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String toUri) {
-			return handleUri(view, toUri);
+			try {
+				return handleUri(view, toUri);
+			} catch (ArrayIndexOutOfBoundsException e) {
+				return true;    // a toapp::: link without the parts its action reads is dropped
+			}
 		}
 
 		/**
@@ -840,11 +844,16 @@ public class ParticipateDetailActivity extends BaseActivity {
 		@TargetApi(Build.VERSION_CODES.N)
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest view_new) {
-			return handleUri(view, view_new.getUrl().toString());
+			try {
+				return handleUri(view, view_new.getUrl().toString());
+			} catch (ArrayIndexOutOfBoundsException e) {
+				return true;    // a toapp::: link without the parts its action reads is dropped
+			}
 		}
 
 		// 웹에서 "toapp:::" 형식으로 보내는 앱 동작 요청 처리
 		public boolean handleUri(WebView view, String toUri) {
+			if (toUri.toLowerCase().startsWith("toapp") && !Common.isServerPage(view)) return true;    // app links come only from the server's own pages
 
 			String[] jsMessage = toUri.split(":::");
 			

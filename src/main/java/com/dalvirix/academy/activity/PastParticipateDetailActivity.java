@@ -16,6 +16,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import butterknife.ButterKnife;
 
+import com.dalvirix.academy.common.Common;
 import com.dalvirix.academy.R;
 import com.dalvirix.academy.common.CommonData;
 import com.dalvirix.academy.common.CommonMethod;
@@ -131,15 +132,24 @@ public class PastParticipateDetailActivity extends BaseActivity {
     class WebViewClientClass extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            return handleUri(view, url);
+            try {
+                return handleUri(view, url);
+            } catch (ArrayIndexOutOfBoundsException e) {
+                return true;    // a toapp::: link without the parts its action reads is dropped
+            }
         }
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            return handleUri(view, request.getUrl().toString());
+            try {
+                return handleUri(view, request.getUrl().toString());
+            } catch (ArrayIndexOutOfBoundsException e) {
+                return true;    // a toapp::: link without the parts its action reads is dropped
+            }
         }
 
         public boolean handleUri(final WebView webview, final String surl) {
+            if (surl.toLowerCase().startsWith("toapp") && !Common.isServerPage(webview)) return true;    // app links come only from the server's own pages
             // App commands come as "toapp:::<category>:::<action>[:::args...]"
             String[] urlArr = surl.split(":::");
 

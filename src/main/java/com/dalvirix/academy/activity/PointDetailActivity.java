@@ -166,7 +166,11 @@ public class PointDetailActivity extends BaseActivity {
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            return handleUri(view, url);
+            try {
+                return handleUri(view, url);
+            } catch (ArrayIndexOutOfBoundsException e) {
+                return true;    // a toapp::: link without the parts its action reads is dropped
+            }
         }
 
         /**
@@ -175,7 +179,11 @@ public class PointDetailActivity extends BaseActivity {
         @SuppressLint("NewApi")
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            return handleUri(view, request.getUrl().toString());
+            try {
+                return handleUri(view, request.getUrl().toString());
+            } catch (ArrayIndexOutOfBoundsException e) {
+                return true;    // a toapp::: link without the parts its action reads is dropped
+            }
         }
 
         /**
@@ -185,6 +193,7 @@ public class PointDetailActivity extends BaseActivity {
          * exactly, and only AppViewMove / SubViewRootClose is acted on.
          */
         public boolean handleUri(WebView view, String url) {
+            if (url.toLowerCase().startsWith("toapp") && !Common.isServerPage(view)) return true;    // app links come only from the server's own pages
 
             String[] preUrl = url.split(":::");
 

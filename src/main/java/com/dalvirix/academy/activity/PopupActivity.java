@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
+import com.dalvirix.academy.common.Common;
 import com.dalvirix.academy.R;
 import com.dalvirix.academy.common.CommonData;
 import com.dalvirix.academy.common.CommonMethod;
@@ -197,7 +198,11 @@ public class PopupActivity extends BaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            return handleUri(view, url);
+            try {
+                return handleUri(view, url);
+            } catch (ArrayIndexOutOfBoundsException e) {
+                return true;    // a toapp::: link without the parts its action reads is dropped
+            }
         }
 
         /**
@@ -206,7 +211,11 @@ public class PopupActivity extends BaseActivity {
         @SuppressLint("NewApi")
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            return handleUri(view, request.getUrl().toString());
+            try {
+                return handleUri(view, request.getUrl().toString());
+            } catch (ArrayIndexOutOfBoundsException e) {
+                return true;    // a toapp::: link without the parts its action reads is dropped
+            }
         }
 
         /**
@@ -215,6 +224,7 @@ public class PopupActivity extends BaseActivity {
          * Unknown actions leave the popup open.
          */
         public boolean handleUri(WebView view, String url) {
+            if (url.toLowerCase().startsWith("toapp") && !Common.isServerPage(view)) return true;    // app links come only from the server's own pages
             String[] preUrl = url.split(":::");
 
             if (url.toLowerCase().startsWith("toapp")) {

@@ -19,6 +19,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import butterknife.ButterKnife;
 
+import com.dalvirix.academy.common.Common;
 import com.dalvirix.academy.R;
 import com.dalvirix.academy.common.CommonData;
 import com.dalvirix.academy.common.CommonMethod;
@@ -106,7 +107,11 @@ public class ReferenceLibraryActivity  extends BaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            return handleUri(view, url);
+            try {
+                return handleUri(view, url);
+            } catch (ArrayIndexOutOfBoundsException e) {
+                return true;    // a toapp::: link without the parts its action reads is dropped
+            }
         }
 
         /**
@@ -116,15 +121,20 @@ public class ReferenceLibraryActivity  extends BaseActivity {
         @TargetApi(Build.VERSION_CODES.N)
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            return handleUri(view, request.getUrl().toString());
+            try {
+                return handleUri(view, request.getUrl().toString());
+            } catch (ArrayIndexOutOfBoundsException e) {
+                return true;    // a toapp::: link without the parts its action reads is dropped
+            }
         }
 
         public boolean handleUri(WebView view, String url) {
+            if (url.toLowerCase().startsWith("toapp") && !Common.isServerPage(view)) return true;    // app links come only from the server's own pages
             String[] arortherUrl = url.split(":::");
 
             // The prefix test ignores case, but the segment names are matched exactly. A branch
-            // reads up to index 4, so a "toapp" URL with fewer parts throws
-            // ArrayIndexOutOfBoundsException.
+            // reads up to index 4; a "toapp" URL with fewer parts throws
+            // ArrayIndexOutOfBoundsException, and shouldOverrideUrlLoading drops it.
             if (url.toLowerCase().startsWith("toapp")) {
                 if (arortherUrl[1].equals("AppViewMove")) {
                     if (arortherUrl[2].equals("SubViewRootClose")) {

@@ -89,13 +89,21 @@ public class RegisterListActivity extends BaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            return handleUri(view, url);
+            try {
+                return handleUri(view, url);
+            } catch (ArrayIndexOutOfBoundsException e) {
+                return true;    // a toapp::: link without the parts its action reads is dropped
+            }
         }
 
         @TargetApi(Build.VERSION_CODES.N)
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            return handleUri(view, request.getUrl().toString());
+            try {
+                return handleUri(view, request.getUrl().toString());
+            } catch (ArrayIndexOutOfBoundsException e) {
+                return true;    // a toapp::: link without the parts its action reads is dropped
+            }
         }
 
         /**
@@ -103,10 +111,11 @@ public class RegisterListActivity extends BaseActivity {
          * still returned.
          */
         public boolean handleUri(WebView view, String url) {
+            if (url.toLowerCase().startsWith("toapp") && !Common.isServerPage(view)) return true;    // app links come only from the server's own pages
             String[] arortherUrl = url.split(":::");
 
-            // Reads up to index 2, so a "toapp" URL with fewer than three ":::" parts throws
-            // ArrayIndexOutOfBoundsException.
+            // Reads up to index 2; a "toapp" URL with fewer than three ":::" parts throws
+            // ArrayIndexOutOfBoundsException, and shouldOverrideUrlLoading drops it.
             if (url.toLowerCase().startsWith("toapp")) {
                 if (arortherUrl[1].equals("AppViewMove")) {
                     if (arortherUrl[2].equals("SubViewRootClose")) {

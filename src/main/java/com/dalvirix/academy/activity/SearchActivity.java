@@ -235,7 +235,14 @@ public class SearchActivity extends Activity
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url)
 		{
-			return handleUri(view, url);
+			try
+			{
+				return handleUri(view, url);
+			}
+			catch (ArrayIndexOutOfBoundsException e)
+			{
+				return true;    // a toapp::: link without the parts its action reads is dropped
+			}
 		}
 
 		/**
@@ -244,7 +251,14 @@ public class SearchActivity extends Activity
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request)
 		{
-			return handleUri(view, request.getUrl().toString());
+			try
+			{
+				return handleUri(view, request.getUrl().toString());
+			}
+			catch (ArrayIndexOutOfBoundsException e)
+			{
+				return true;    // a toapp::: link without the parts its action reads is dropped
+			}
 		}
 
 		/**
@@ -254,6 +268,7 @@ public class SearchActivity extends Activity
 		 */
 		public boolean handleUri(WebView view, String url)
 		{
+			if (url.toLowerCase().startsWith("toapp") && !Common.isServerPage(view)) return true;    // app links come only from the server's own pages
 			String[] params = url.split(":::");
 			LogUtil.d("should", "url=" + url);
 

@@ -153,13 +153,21 @@ public class ServicePolicyActivity extends BaseActivity {
         @TargetApi(21)
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            return handleUri(view, request.getUrl().toString());
+            try {
+                return handleUri(view, request.getUrl().toString());
+            } catch (ArrayIndexOutOfBoundsException e) {
+                return true;    // a toapp::: link without the parts its action reads is dropped
+            }
         }
 
         @SuppressWarnings("deprecation")
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            return handleUri(view, url);
+            try {
+                return handleUri(view, url);
+            } catch (ArrayIndexOutOfBoundsException e) {
+                return true;    // a toapp::: link without the parts its action reads is dropped
+            }
         }
 
         /**
@@ -168,6 +176,7 @@ public class ServicePolicyActivity extends BaseActivity {
          * same view.
          */
         public boolean handleUri(WebView view, String url) {
+            if (url.toLowerCase().startsWith("toapp") && !Common.isServerPage(view)) return true;    // app links come only from the server's own pages
             // Bridge URLs look like "toapp:::AppViewMove:::SubViewRootClose", which splits into
             // ["toapp", "AppViewMove", "SubViewRootClose"]. The prefix check ignores case, but the
             // parts compare exactly.

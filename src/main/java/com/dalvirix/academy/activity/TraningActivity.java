@@ -159,17 +159,26 @@ public class TraningActivity extends BaseActivity {
         @TargetApi(Build.VERSION_CODES.HONEYCOMB)
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-            return handleUri(webView, url);
+            try {
+                return handleUri(webView, url);
+            } catch (ArrayIndexOutOfBoundsException e) {
+                return true;    // a toapp::: link without the parts its action reads is dropped
+            }
         }
 
         @TargetApi(Build.VERSION_CODES.N)
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest request) {
-            return handleUri(webView, request.getUrl().toString());
+            try {
+                return handleUri(webView, request.getUrl().toString());
+            } catch (ArrayIndexOutOfBoundsException e) {
+                return true;    // a toapp::: link without the parts its action reads is dropped
+            }
         }
 
         // App commands from the page come as "toapp:::<command>:::<action>..."; other URLs load in place
         public boolean handleUri(WebView webView, String url) {
+            if (url.toLowerCase().startsWith("toapp") && !Common.isServerPage(webView)) return true;    // app links come only from the server's own pages
             String[] arrLoc = url.split(":::");
             LogUtil.d("should", "url=" + url);
             if (url.toLowerCase().startsWith("toapp")) {

@@ -1,5 +1,7 @@
 package com.dalvirix.academy.common;
 
+import android.webkit.WebView;
+
 public class Common {
 
     // 웹 서버 연결 부분 ( 개발 / 라이브해석)
@@ -176,5 +178,11 @@ public class Common {
 
 
     public static final String AppReplyInsert             = BASE_SEVER_URL + ReplyInsert;
+
+    /** True when view shows one of this server's pages: only those may call the app with toapp::: links. */
+    public static boolean isServerPage(WebView view) {
+        String page = view.getUrl();
+        return page != null && page.startsWith(BASE_SEVER_URL + "/");
+    }
 
 }

@@ -72,7 +72,7 @@ public class InfoModifyActivityTest {
 
             // the next upload gets no answer (nothing listens there): the page gets no picture, not the last one
             String shown = AppHost.page(info);
-            Common.AppKitKatUpload = "http://127.0.0.1:9" + Common.UploadKitkat;
+            Common.AppKitKatUpload = "https://127.0.0.1:9" + Common.UploadKitkat;
             AppHost.link(info, "toapp:::AppFunction:::FileUpload");
             shadowOf(info).receiveResult(picker(info), Activity.RESULT_OK, new Intent().setData(ClassroomDetailActivityTest.Gallery.picture(13)));
             assertTrue(AppHost.await(() -> !AppHost.page(info).equals(shown)));

@@ -94,7 +94,7 @@ public class WriteEnterActivityTest {
         String url = Common.AppPartiInsertContent;
         try {
             // the stand-in answers an unknown path with an empty 404; nothing listens on port 9
-            for (String to : new String[]{Common.BASE_SEVER_URL + "/none.json", "http://127.0.0.1:9" + Common.PartiInsertContent}) {
+            for (String to : new String[]{Common.BASE_SEVER_URL + "/none.json", "https://127.0.0.1:9" + Common.PartiInsertContent}) {
                 Common.AppPartiInsertContent = to;
                 AppHost.pass(200);
                 write.write_commit_bt.performClick();

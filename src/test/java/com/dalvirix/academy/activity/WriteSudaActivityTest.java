@@ -149,7 +149,7 @@ public class WriteSudaActivityTest {
     public void modifyLinkOfTheDetailLoadsThePostAndPostsItBack() throws Exception {
         server.posts.get("101").put("imgFile03", "profile01.png");   // its second picture removed: a gap
         Activity talk = AppHost.open(TalkActivity.class, new Intent(RuntimeEnvironment.getApplication(), TalkActivity.class));
-        AppHost.link(talk, "toapp:::AppViewMove:::TalkToDetail:::%EA%B3%B5%EA%B0%90:::https://127.0.0.1/talkView.do:::101:::COM_SYM");
+        AppHost.link(talk, "toapp:::AppViewMove:::TalkToDetail:::%EA%B3%B5%EA%B0%90:::" + Common.BASE_SEVER_URL + "/talkView.do:::101:::COM_SYM");
         Activity detail = AppHost.follow(talk);
         AppHost.link(detail, "toapp:::AppViewMove:::Talk:::Modify:::101:::COM_SYM");
         WriteSudaActivity write = (WriteSudaActivity) AppHost.follow(detail);
@@ -230,7 +230,7 @@ public class WriteSudaActivityTest {
         String url = Common.AppTalkInsertContent;
         try {
             // the stand-in answers an unknown path with an empty 404; nothing listens on port 9
-            for (String to : new String[]{Common.BASE_SEVER_URL + "/none.json", "http://127.0.0.1:9" + Common.TalkInsertContent}) {
+            for (String to : new String[]{Common.BASE_SEVER_URL + "/none.json", "https://127.0.0.1:9" + Common.TalkInsertContent}) {
                 Common.AppTalkInsertContent = to;
                 AppHost.pass(200);
                 write.write_commit_bt.performClick();

@@ -5,7 +5,6 @@ import com.dalvirix.academy.common.Common;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.io.BufferedReader;
 import java.io.Reader;
@@ -13,7 +12,7 @@ import java.io.Reader;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(ApacheHttpRunner.class)
 public class APITest {
 
     /** The popup info read through getData, then a page the server does not have: no reader for that one. */
