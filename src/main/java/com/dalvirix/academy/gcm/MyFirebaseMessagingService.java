@@ -137,7 +137,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 
             Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-            NotificationCompat.Builder pmBuilder = new NotificationCompat.Builder(this)
+            NotificationCompat.Builder pmBuilder = new NotificationCompat.Builder(this, getString(R.string.channelName))
                     .setSmallIcon(R.mipmap.dalvirix_ic)
                     .setContentTitle(title)
                     .setContentText(message)
@@ -176,7 +176,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
                 PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(pushID, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-                NotificationCompat.Builder pmBuilder = new NotificationCompat.Builder(this)
+                NotificationCompat.Builder pmBuilder = new NotificationCompat.Builder(this, getString(R.string.channelName))
 
                         .setContentTitle(title)
                         .setContentText(message)
@@ -301,7 +301,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             okintent.setData(Uri.parse(weburl));
             PendingIntent pIntent = PendingIntent.getActivity(this, 0, okintent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            NotificationCompat.Builder pmBuilder = new NotificationCompat.Builder(this)
+            NotificationCompat.Builder pmBuilder = new NotificationCompat.Builder(this, getString(R.string.channelName))
                     .setSmallIcon(R.mipmap.dalvirix_ic)
                     .setTicker(title)
                     .setContentTitle(title)
@@ -335,7 +335,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(pushID, PendingIntent.FLAG_UPDATE_CURRENT);
 
             Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            NotificationCompat.Builder pmBuilder = new NotificationCompat.Builder(this)
+            NotificationCompat.Builder pmBuilder = new NotificationCompat.Builder(this, getString(R.string.channelName))
                     .setTicker(title)
                     .setContentTitle(title)
                     .setContentText(message)

@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 
 import com.dalvirix.academy.AppHost;
+import com.dalvirix.academy.R;
 import com.dalvirix.academy.gcm.MyFirebaseMessagingService;
 
 import org.junit.Before;
@@ -30,7 +31,7 @@ public class MyFirebaseMessagingServiceTest {
         MyFcmListenerServiceTest.deliver(Robolectric.buildService(MyFirebaseMessagingService.class).create().get(), data);
     }
 
-    /** Text and picture pushes without a link, a title with a bare % and a push without a message are shown. */
+    /** Text and picture pushes without a link, a title with a bare % and a push without a message are shown, on the app's channel. */
     @Test
     public void pushesWithoutLinkOrEncodedTextAreShown() throws Exception {
         String[][] pushes = {
@@ -41,7 +42,10 @@ public class MyFirebaseMessagingServiceTest {
         for (String[] push : pushes) {
             ((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
             deliver(push);
-            assertEquals(push[3], MyFcmListenerServiceTest.posted().extras.getString(Notification.EXTRA_TITLE));
+            Notification shown = MyFcmListenerServiceTest.posted();
+            assertEquals(push[3], shown.extras.getString(Notification.EXTRA_TITLE));
+            // on the app's channel, as Android 8 and later show only notifications that have one
+            assertEquals(RuntimeEnvironment.getApplication().getString(R.string.channelName), shown.getChannelId());
         }
     }
 
