@@ -186,7 +186,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 
                 // Tinted, per-section icons are used only above API 21, for a push with a link. API
                 // 21 and older, and pushes without a link, always get the default app icon.
-                if(Build.VERSION.SDK_INT > 21 && weburl != null)
+                if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && weburl != null)
                 {
                     pmBuilder.setColor(Color.parseColor("#C9CACB"));
 
@@ -341,7 +341,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
                     .setContentText(message)
                     .setAutoCancel(true);
 
-            if(Build.VERSION.SDK_INT > 21 && weburl != null)
+            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && weburl != null)
             {
                 pmBuilder.setColor(Color.parseColor("#C9CACB"));
 
