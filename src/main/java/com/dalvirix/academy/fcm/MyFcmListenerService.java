@@ -367,8 +367,8 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                     .setContentTitle(title)
                     .setContentText(message)
                     .setAutoCancel(true);
-            // The substring order is the same as in sendNotification: more specific names must
-            // come before the shorter names they contain.
+            // The substring order is that of sendNotification. ReferenceLibraryToDetail and
+            // NoticeDetail come after the shorter names they contain, so those two never match.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && appLinkUrl != null){
                 notificationBuilder.setColor(Color.parseColor("#C9CACB"));
                 if (appLinkUrl.contains("Home")) {
