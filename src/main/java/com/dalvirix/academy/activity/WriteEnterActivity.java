@@ -294,8 +294,8 @@ public class WriteEnterActivity extends AppCompatActivity {
 
         new AsyncTask<Void, Void, Void>(){
 
-            // a1 and a2 receive resultCode and resultMsg from the JSON reply.
-            String response_str, a1,a2;
+            // code and msg receive resultCode and resultMsg from the JSON reply.
+            String response_str, code, msg;
 
             @Override
             protected void onPreExecute() {
@@ -375,8 +375,8 @@ public class WriteEnterActivity extends AppCompatActivity {
                     try{
                         JSONObject object = new JSONObject(response_str);
                         for (int i=0; i<object.length();i++) {
-                            a1 = object.getString("resultCode");
-                            a2 = object.getString("resultMsg");
+                            code = object.getString("resultCode");
+                            msg = object.getString("resultMsg");
                         }
 
                     } catch (JSONException e) {
@@ -396,11 +396,11 @@ public class WriteEnterActivity extends AppCompatActivity {
                 top_back_bt.setClickable(true);
                 backFlag = false;
 
-                // "200" closes the screen. Any other answer, or none (a1 stays null), keeps it open
-                // to send again, and "400" also shows the server message.
-                if("400".equals(a1)){
-                    Toast.makeText(getApplicationContext(), ""+ a2, Toast.LENGTH_SHORT).show();
-                }else if("200".equals(a1)){
+                // "200" closes the screen. Any other answer, or none (code stays null), keeps it
+                // open to send again, and "400" also shows the server message.
+                if("400".equals(code)){
+                    Toast.makeText(getApplicationContext(), ""+ msg, Toast.LENGTH_SHORT).show();
+                }else if("200".equals(code)){
 
                     // The branches are chained, so only the first non-null path is sent to the
                     // media scanner.
@@ -449,16 +449,16 @@ public class WriteEnterActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns false only when all three slots are occupied. Here nullCheck counts occupied slots.
+     * Returns false only when all three slots are occupied.
      */
     boolean ImageNumCheck(){
-        int nullCheck=0;
+        int count=0;
         for(int i=0; i<aaimage.length;i++){
             if(aaimage[i].state==true){
-                nullCheck++;
+                count++;
             }
         }
-        return (nullCheck != 3);
+        return (count != 3);
     }
 
 
@@ -1042,7 +1042,7 @@ public class WriteEnterActivity extends AppCompatActivity {
             }
 
             @Override
-            protected Void doInBackground(Void... Void) {
+            protected Void doInBackground(Void... params) {
                 try{
                     for(int i = 0; i < fileModi.size(); i++) {
                         if (fileModi.get(i) != null) {
