@@ -260,12 +260,12 @@ public class InfoModifyActivity extends BaseActivity {
 
                 try {
                     JSONObject responseJson = new JSONObject(responseStr);
-                    String arrValue;
+                    String resultCode;
                     if(responseJson.length() > 0){
-                        arrValue = responseJson.getString("resultCode");
+                        resultCode = responseJson.getString("resultCode");
                         String resultMsg = responseJson.getString("resultMsg");
                         resultPath = responseJson.getString("resultFilePath");
-                        if(arrValue.equals("400")){
+                        if(resultCode.equals("400")){
                             // Toast는 UI 스레드에서만 표시 가능
                             final String message = ""+resultMsg;
                             runOnUiThread(new Runnable() {
