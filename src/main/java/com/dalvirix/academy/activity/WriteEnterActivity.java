@@ -211,7 +211,7 @@ public class WriteEnterActivity extends AppCompatActivity {
         write_edit.setTypeface(CommonMethod.getNormalFont(this));
         // setLetterSpacing exists from API 21. Older versions narrow the glyphs with a 0.9
         // horizontal scale instead.
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             write_edit.setLetterSpacing((float) -0.1);
         }else{
             write_edit.setTextScaleX(0.90f);
@@ -238,7 +238,7 @@ public class WriteEnterActivity extends AppCompatActivity {
                 // On API 23+ adding a photo already went through checkPermission. Only images
                 // loaded from the server (modiFlag) need the check here, before they are written
                 // to storage.
-                if(Build.VERSION.SDK_INT >= 23){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                     if(modiFlag){
                         permissionType = 2;
                         checkPermission();
@@ -582,7 +582,7 @@ public class WriteEnterActivity extends AppCompatActivity {
             return;
         }
         if (requestCode ==  TAKE_CAMERA) {
-            if(Build.VERSION.SDK_INT >= 23){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                 if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
                         checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 
@@ -603,8 +603,8 @@ public class WriteEnterActivity extends AppCompatActivity {
                         e.printStackTrace();
                         return;
                     }
-                    // The default 1 is normal orientation and maps to 0 degrees.
-                    int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+                    // The default, normal orientation, maps to 0 degrees.
+                    int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                     int exifDegree = exifOrientationToDegrees(orientation);
 
                     // Lets the new photo show up in the device gallery.
@@ -633,7 +633,7 @@ public class WriteEnterActivity extends AppCompatActivity {
                     e.printStackTrace();
                     return;
                 }
-                int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+                int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                 int exifDegree = exifOrientationToDegrees(orientation);
 
                 getApplicationContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, mImageCaptureUri));
@@ -661,7 +661,7 @@ public class WriteEnterActivity extends AppCompatActivity {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+                int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                 int exifDegree = exifOrientationToDegrees(orientation);
 
                 getApplicationContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
@@ -678,7 +678,7 @@ public class WriteEnterActivity extends AppCompatActivity {
         } else if (requestCode == TAKE_GALLERY) {
         	// ACTION_PICK on EXTERNAL_CONTENT_URI returns a MediaStore content URI.
         	// getAbsolutePathFromUri turns it into a file path for decoding and reading EXIF.
-        	if(Build.VERSION.SDK_INT >= 23){
+        	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                 if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
                         checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 
@@ -699,7 +699,7 @@ public class WriteEnterActivity extends AppCompatActivity {
                         e.printStackTrace();
                         return;
                     }
-                    int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+                    int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                     int exifDegree = exifOrientationToDegrees(orientation);
 
                     getApplicationContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, mImagePic));
@@ -729,7 +729,7 @@ public class WriteEnterActivity extends AppCompatActivity {
                     e.printStackTrace();
                     return;
                 }
-                int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+                int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                 int exifDegree = exifOrientationToDegrees(orientation);
 
                 getApplicationContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, mImagePic));
@@ -761,7 +761,7 @@ public class WriteEnterActivity extends AppCompatActivity {
             switch (v.getId()) {
                 case R.id.add_photo:
 
-                    if(Build.VERSION.SDK_INT >= 23){
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                         permissionType = 1;
                         checkPermission();
                     }else{
@@ -873,7 +873,7 @@ public class WriteEnterActivity extends AppCompatActivity {
             Intent intent = new Intent();
             intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
 
-            if(Build.VERSION.SDK_INT <= 23){
+            if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.M){
 
 
                 String url = "academy" + String.valueOf(System.currentTimeMillis()) + ".jpg";
@@ -883,7 +883,7 @@ public class WriteEnterActivity extends AppCompatActivity {
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
                 startActivityForResult(intent, TAKE_CAMERA);
 
-            }else if(Build.VERSION.SDK_INT > 23){
+            }else if(Build.VERSION.SDK_INT > Build.VERSION_CODES.M){
                 // Newer versions need a FileProvider content URI for the camera output
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, getFileUri());
                 startActivityForResult(intent, TAKE_CAMERA_NOUGAT);
@@ -1102,9 +1102,9 @@ public class WriteEnterActivity extends AppCompatActivity {
      * setStatusBarColor only takes effect when system bar backgrounds are drawn and the
      * translucent status flag is cleared.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void setStatusBarColor(Activity activity, int color) {
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             Window window = activity.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

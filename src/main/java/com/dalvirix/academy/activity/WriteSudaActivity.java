@@ -299,7 +299,7 @@ public class WriteSudaActivity extends AppCompatActivity {
 
         // setLetterSpacing exists only from API 21. Older devices narrow the text with a
         // horizontal scale instead.
-        if( Build.VERSION.SDK_INT >= 21) {
+        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             write_edit.setLetterSpacing(-0.1f);
         }else {
             write_edit.setTextScaleX(0.9f);
@@ -324,7 +324,7 @@ public class WriteSudaActivity extends AppCompatActivity {
                 // On API 23 and above, storage permission is checked here only when downloaded
                 // images must be written to files. Photos added by the user already passed the
                 // check when they were picked.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (modiFlag) {
                         permissionType = 2;
                         checkPermission();
@@ -344,7 +344,7 @@ public class WriteSudaActivity extends AppCompatActivity {
 
                 case R.id.add_photo :
 
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         permissionType = 1;
                         checkPermission();
                     } else
@@ -456,13 +456,13 @@ public class WriteSudaActivity extends AppCompatActivity {
             Intent intent = new Intent();
             intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
 
-            if (Build.VERSION.SDK_INT <= 23)
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M)
             {
                 String aaFileName = "academy" + String.valueOf(System.currentTimeMillis()) + ".jpg";
                 mImageCaptureUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/OnlineAcademy/", aaFileName));
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
                 startActivityForResult(intent, TAKE_CAMERA);
-            }else if (Build.VERSION.SDK_INT > 23) {
+            }else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, getFileUri());
                 startActivityForResult(intent, TAKE_CAMERA_NOUGAT);
             }
@@ -1000,7 +1000,7 @@ public class WriteSudaActivity extends AppCompatActivity {
             {
                 // The permission is checked again because it can be revoked while the camera app
                 // is in front.
-                if( Build.VERSION.SDK_INT >= 23) {
+                if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
                             checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 
@@ -1100,7 +1100,7 @@ public class WriteSudaActivity extends AppCompatActivity {
             } else if (requestCode == TAKE_GALLERY)
             {
 
-                if( Build.VERSION.SDK_INT >= 23) {
+                if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
                             checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         // The gallery returns a content Uri. Decoding and EXIF both use the file
