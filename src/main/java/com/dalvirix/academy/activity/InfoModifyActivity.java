@@ -368,10 +368,9 @@ public class InfoModifyActivity extends BaseActivity {
 
         public boolean handleUri(WebView view, String uri) {
             if (uri.toLowerCase().startsWith("toapp") && !Common.isServerPage(view)) return true;    // app links come only from the server's own pages
-            String tmp_params_url = uri;
-            String[] params_url = tmp_params_url.split(":::");
+            String[] params_url = uri.split(":::");
 
-            if( (tmp_params_url.toLowerCase() ).startsWith("toapp") ) {
+            if( (uri.toLowerCase() ).startsWith("toapp") ) {
                 if (params_url[1].equals("AppViewMove") ) {
                     if ( params_url[2].equals("_SubViewClose") ) {
                         finish();

@@ -510,8 +510,6 @@ public class WriteEnterActivity extends AppCompatActivity {
      * TAKE_CAMERA_NOUGAT result parses back.
      */
     private Uri getFileUri() {
-        Uri fileUri = null;
-
         File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "OnlineAcademy");
 
         if(!mediaStorageDir.exists()){
@@ -530,9 +528,7 @@ public class WriteEnterActivity extends AppCompatActivity {
 
         }
 
-        fileUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName()+".fileprovider", mediaFile);
-
-        return fileUri;
+        return FileProvider.getUriForFile(this, getApplicationContext().getPackageName()+".fileprovider", mediaFile);
     }
 
     /**

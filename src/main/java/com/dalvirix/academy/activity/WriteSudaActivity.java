@@ -748,13 +748,11 @@ public class WriteSudaActivity extends AppCompatActivity {
      */
     void ReloadImage() {
 
-        int current = 0;
         for(int i = 0; i < aaimage.length; i++) {
 
             if( aaimage[i].state == false) {
-                current = i;
 
-                for( int f = current;  f<aaimage.length; f++ ) {
+                for( int f = i;  f<aaimage.length; f++ ) {
                     if( aaimage[f].state == true) {
                         aaimage[i].setImage( aaimage[f].getImage() );
                         aaimage[f].state = false;
@@ -1031,8 +1029,7 @@ public class WriteSudaActivity extends AppCompatActivity {
                         write_textview.setVisibility(View.GONE);
                         // The placeholder hides once any image is placed. checkRemove shows it
                         // again when all slots are empty.
-                        int value = FindEmptyImage();
-                        aaimage[value].setImage( rotate(image, exifDegree));
+                        aaimage[FindEmptyImage()].setImage( rotate(image, exifDegree));
                     }else
                         Toast.makeText(WriteSudaActivity.this, "게시글에 사진 업로드 시 권한 허용이 필요합니다.", Toast.LENGTH_SHORT ).show();
                 } else {
@@ -1059,8 +1056,7 @@ public class WriteSudaActivity extends AppCompatActivity {
                     getApplicationContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, mImageCaptureUri));
 
                     write_textview.setVisibility(View.GONE);
-                    int value = FindEmptyImage();
-                    aaimage[value].setImage(rotate(image, exifDegree));
+                    aaimage[FindEmptyImage()].setImage(rotate(image, exifDegree));
                 }
 
             } else if( requestCode == TAKE_CAMERA_NOUGAT  )
@@ -1091,8 +1087,7 @@ public class WriteSudaActivity extends AppCompatActivity {
                     getApplicationContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
 
                     write_textview.setVisibility(View.GONE);
-                    int value = FindEmptyImage();
-                    aaimage[value].setImage(rotate(image, exifDegree));
+                    aaimage[FindEmptyImage()].setImage(rotate(image, exifDegree));
                 }
                 catch (Exception e) {
                     e.printStackTrace();
@@ -1129,8 +1124,7 @@ public class WriteSudaActivity extends AppCompatActivity {
                         getApplicationContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, mImagePic));
 
                         write_textview.setVisibility(View.GONE);
-                        int value = FindEmptyImage();
-                        aaimage[value].setImage(rotate(image, exifDegree));
+                        aaimage[FindEmptyImage()].setImage(rotate(image, exifDegree));
                     } else
                         Toast.makeText(WriteSudaActivity.this, "게시글에 사진 업로드 시 권한 허용이 필요합니다.", Toast.LENGTH_SHORT).show();
                 } else {
@@ -1159,8 +1153,7 @@ public class WriteSudaActivity extends AppCompatActivity {
                     getApplicationContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, mImagePic));
 
                     write_textview.setVisibility(View.GONE);
-                    int value = FindEmptyImage();
-                    aaimage[value].setImage(rotate(image, exifDegree));
+                    aaimage[FindEmptyImage()].setImage(rotate(image, exifDegree));
                 }
             }
         }
@@ -1298,8 +1291,7 @@ public class WriteSudaActivity extends AppCompatActivity {
                 for( int c = 0; c<count; c++) {
 
                     write_textview.setVisibility(View.GONE);
-                    int value = FindEmptyImage();
-                    aaimage[value].setImage(modiPic[c]);
+                    aaimage[FindEmptyImage()].setImage(modiPic[c]);
                 }
 
                 if( count > 0)
@@ -1319,8 +1311,7 @@ public class WriteSudaActivity extends AppCompatActivity {
             connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            Bitmap myBitmap = BitmapFactory.decodeStream(connection.getInputStream());
-            return myBitmap;
+            return BitmapFactory.decodeStream(connection.getInputStream());
         } catch (IOException e) {
             e.printStackTrace();
             return null;
