@@ -141,7 +141,7 @@ public class WriteSudaActivity extends AppCompatActivity {
      */
     Boolean modiFlag    = false;
     /**
-     * Becomes true once an upload starts. From then on the back key does nothing.
+     * True while an upload runs. The back key does nothing then.
      */
     Boolean backFlag    = false;
     /**
