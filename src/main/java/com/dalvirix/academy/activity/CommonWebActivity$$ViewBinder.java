@@ -13,13 +13,13 @@ import com.dalvirix.academy.utils.LetterSpacingTextView;
 public class CommonWebActivity$$ViewBinder<T extends CommonWebActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.activity_top_title, "field 'activity_top_title'"), R.id.activity_top_title, "field 'activity_top_title'");
+    view = finder.castView(finder.findRequiredView(source, R.id.activity_top_title, "field 'activity_top_title'"), R.id.activity_top_title, "field 'activity_top_title'");
     target.activity_top_title = (LetterSpacingTextView) view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.main_common_webview, "field 'mWebView'"), R.id.main_common_webview, "field 'mWebView'");
+    view = finder.castView(finder.findRequiredView(source, R.id.main_common_webview, "field 'mWebView'"), R.id.main_common_webview, "field 'mWebView'");
     target.mWebView = (WebView) view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.main_common_progressbar, "field 'progressBar'"), R.id.main_common_progressbar, "field 'progressBar'");
+    view = finder.castView(finder.findRequiredView(source, R.id.main_common_progressbar, "field 'progressBar'"), R.id.main_common_progressbar, "field 'progressBar'");
     target.progressBar = (ProgressBar) view;
-    view = (View) finder.findRequiredView(source, R.id.top_back_bt, "method 'onSomeThingClick'");
+    view = finder.findRequiredView(source, R.id.top_back_bt, "method 'onSomeThingClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.onSomeThingClick(v);

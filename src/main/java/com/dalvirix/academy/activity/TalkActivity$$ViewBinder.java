@@ -18,7 +18,7 @@ public class TalkActivity$$ViewBinder<T extends TalkActivity> extends BaseActivi
         view = finder.findRequiredView(source, R.id.main_common_progressbar, "field 'progressBar'");
         target.progressBar = finder.castView(view, R.id.main_common_progressbar, "field 'progressBar'");
         view = finder.findRequiredView(source, R.id.top_back_bt, "method 'onSomeThingClick'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View v) {
                 target.onSomeThingClick(v);
             }
