@@ -65,11 +65,11 @@ public class BusinessTestActivity extends BaseActivity {
         mWebView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         mWebView.setVerticalScrollBarEnabled(false);
         mWebView.setHorizontalScrollBarEnabled(false);
-        if (Build.VERSION.SDK_INT < 18){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2){
             mWebView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         }
 
-        if (Build.VERSION.SDK_INT > 14) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             mWebView.getSettings().setTextZoom(100);
         }
 

@@ -98,12 +98,12 @@ public class MyAlarmActivity extends BaseActivity {
         mWebView.setHorizontalScrollBarEnabled(false);
 
         // 고화질 설정
-        if(android.os.Build.VERSION.SDK_INT < 18){
+        if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR2){
             mWebView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         }
 
         // Build 버전에 따른 웹 설정 변화
-        if (android.os.Build.VERSION.SDK_INT > 14) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             mWebView.getSettings().setTextZoom(100);
         }
 

@@ -80,12 +80,12 @@ public class OpensourceLicenseActivity extends BaseActivity {
         mWebView.setHorizontalScrollBarEnabled(false);  //웹뷰 가로스크롤바 가리기
 
         //Android 4.2.x 이하 렌더링 우선순위 높임
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             mWebView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         }
 
         //웹페이지 글자크기 비율 고정
-        if (Build.VERSION.SDK_INT > 14) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             mWebView.getSettings().setTextZoom(100); //100%
         }
 

@@ -95,10 +95,10 @@ public class PointDetailActivity extends BaseActivity {
         mWebView.setVerticalScrollBarEnabled(false);
         mWebView.setHorizontalScrollBarEnabled(false);
         // setRenderPriority is deprecated from API 18, so it is applied only below that.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             mWebView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         }
-        if (Build.VERSION.SDK_INT > 14) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // A fixed 100% text zoom keeps page text from scaling with the system font size.
             mWebView.getSettings().setTextZoom(100);
         }

@@ -73,10 +73,10 @@ public class RecentLectureActivity extends BaseActivity {
         mWebView.setOverScrollMode(View.OVER_SCROLL_NEVER); // 바운스 효과 OFF
         mWebView.setVerticalScrollBarEnabled(false); // 스크롤바가 생기지 않게끔
         mWebView.setHorizontalScrollBarEnabled(false); // 가로 스크롤 막기
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             mWebView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH); // 웹뷰 렌더링 우선순위 높임
         }
-        if (Build.VERSION.SDK_INT > 14) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             mWebView.getSettings().setTextZoom(100); // 글자크기 고정
         }
 

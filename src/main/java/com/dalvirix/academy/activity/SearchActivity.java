@@ -213,7 +213,7 @@ public class SearchActivity extends Activity
 
 		// Fixes text zoom at 100 percent, so page text does not grow or shrink with the system
 		// font size.
-		if (Build.VERSION.SDK_INT > 14)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 		{
 			mWebView.getSettings().setTextZoom(100);
 		}

@@ -77,11 +77,11 @@ public class ServicePolicyActivity extends BaseActivity {
         mWebView.setVerticalScrollBarEnabled(false);
         mWebView.setHorizontalScrollBarEnabled(false);
         // Render priority is set only below API 18.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             mWebView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         }
         // Pins page text at 100% so it ignores the system font size.
-        if (Build.VERSION.SDK_INT > 14) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             mWebView.getSettings().setTextZoom(100);
         }
         // Remote debugging of web contents is turned on only when APP_DISTRIBUTION is false.
@@ -150,7 +150,7 @@ public class ServicePolicyActivity extends BaseActivity {
          * Both overloads funnel into handleUri. The request form is used from API 21, the string
          * form on older versions.
          */
-        @TargetApi(21)
+        @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             try {
