@@ -700,7 +700,7 @@ public class LoginActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if(requestCode == PERMISSIONS_REQUEST_CODE) {
-            if(resultCode == 0){
+            if(resultCode == RESULT_CANCELED){
                 finish();
             }else{
                 if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
@@ -711,7 +711,7 @@ public class LoginActivity extends AppCompatActivity {
             if (hasPermissions(PERMISSIONS)) {
                 permissionExitDialog.dismiss();
             }
-        }else if(requestCode == 12345){
+        }else if(requestCode == IpSettingActivity.IP_SETTING_CODE){
             init();
         }
     }

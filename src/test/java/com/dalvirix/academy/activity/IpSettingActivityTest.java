@@ -29,7 +29,7 @@ public class IpSettingActivityTest {
 
     @Test
     public void theButtonStoresTheAddressTyped() {
-        // Nothing in the app starts this screen (IP_SETTING_CODE is unused): a plain intent.
+        // Nothing in the app starts this screen (LoginActivity only waits for its IP_SETTING_CODE): a plain intent.
         Activity screen = AppHost.open(IpSettingActivity.class, new Intent(RuntimeEnvironment.getApplication(), IpSettingActivity.class));
         EditText input = screen.findViewById(R.id.ip_input);
         assertEquals(Common.BASE_SEVER_PURE_IP, input.getText().toString());
