@@ -170,10 +170,9 @@ public class BusinessTestActivity extends BaseActivity {
         // URLs starting with "toapp" are app commands of the form toapp:::<type>:::<action>:::<args...>
         public boolean handleUri (WebView view, String url) {
             if (url.toLowerCase().startsWith("toapp") && !Common.isServerPage(view)) return true;    // app links come only from the server's own pages
-            String strURL = url;
-            String[] arrayString = strURL.split(":::");
+            String[] arrayString = url.split(":::");
 
-            if(strURL.toLowerCase().startsWith("toapp")) {
+            if(url.toLowerCase().startsWith("toapp")) {
 
                 if (arrayString[1].equals("AppFunction")) {
                     if (arrayString[2].equals("ChangePassword")) {

@@ -189,11 +189,10 @@ public class ClassroomActivity extends BaseActivity {
         // URLs starting with "toapp" are app commands of the form toapp:::<type>:::<action>:::<args...>
         public boolean handleUri (WebView view, String url) {
             if (url.toLowerCase().startsWith("toapp") && !Common.isServerPage(view)) return true;    // app links come only from the server's own pages
-            String strURL = url;
-            String[] arrayString = strURL.split(":::");
+            String[] arrayString = url.split(":::");
             Log.d("should", "Classroom>>>url="+url);
 
-            if(strURL.toLowerCase().startsWith("toapp")) {
+            if(url.toLowerCase().startsWith("toapp")) {
 
                 if (arrayString[1].equals("AppViewMove")) {
 

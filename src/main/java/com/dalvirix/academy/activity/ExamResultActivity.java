@@ -165,10 +165,9 @@ public class ExamResultActivity extends BaseActivity {
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
 
             Uri uri = request.getUrl();
-            String urlString = uri.toString();
 
             try {
-                return handleUri(view, urlString);
+                return handleUri(view, uri.toString());
             } catch (ArrayIndexOutOfBoundsException e) {
                 return true;    // a toapp::: link without the parts its action reads is dropped
             }

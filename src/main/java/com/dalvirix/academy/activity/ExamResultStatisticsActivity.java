@@ -151,10 +151,9 @@ public class ExamResultStatisticsActivity extends BaseActivity {
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
 
             Uri uri = request.getUrl();
-            String urlString = uri.toString();
 
             try {
-                return handleUri(view, urlString);
+                return handleUri(view, uri.toString());
             } catch (ArrayIndexOutOfBoundsException e) {
                 return true;    // a toapp::: link without the parts its action reads is dropped
             }

@@ -100,9 +100,8 @@ public class SearchActivity extends Activity
 
 		WindowManager wm = (WindowManager)this.getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
-		int width1 = display.getWidth();
 		WindowManager.LayoutParams params = this.getWindow().getAttributes();
-	    params.width = width1;
+	    params.width = display.getWidth();
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
 		{

@@ -141,8 +141,7 @@ public class TalkActivity extends BaseActivity {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
-        String sURL = FullURL;
-        mWebView.loadUrl(sURL);
+        mWebView.loadUrl(FullURL);
     }
 
     @Override
