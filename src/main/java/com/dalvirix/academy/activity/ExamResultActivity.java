@@ -177,11 +177,11 @@ public class ExamResultActivity extends BaseActivity {
             if (url.toLowerCase().startsWith("toapp") && !Common.isServerPage(webView)) return true;    // app links come only from the server's own pages
 
             //WebView로 연결 처리 시작---------------------------------------------------
-            String[] stringResult = url.split(":::");
+            String[] params = url.split(":::");
 
             if(url.toLowerCase().startsWith("toapp")){
 
-                if (stringResult[1].equals("AppViewMove") && stringResult[2].equals("SubViewRootClose")) {
+                if (params[1].equals("AppViewMove") && params[2].equals("SubViewRootClose")) {
                     mAAData.setPREF_AUTO_LOGIN("N");
                     mAAData.setPREF_LOGIN_RESULT("N");
                     mAAData.setPREF_LOGIN_ID("");

@@ -160,11 +160,11 @@ public class MyAlarmActivity extends BaseActivity {
         public boolean handleUri(WebView view, String url) {
             if (url.toLowerCase().startsWith("toapp") && !Common.isServerPage(view)) return true;    // app links come only from the server's own pages
 
-            String fullURL[] = url.split(":::");
+            String params[] = url.split(":::");
             if (url.toLowerCase().startsWith("toapp")) {                     //앱 연동 URL 체크 [ toapp:::명령:::화면:::파라미터 ]
 
-                if (fullURL[1].equals("AppViewMove")) {
-                    if (fullURL[2].equals("SubViewRootClose")) {    //세션타임아웃 안드로이드 처리
+                if (params[1].equals("AppViewMove")) {
+                    if (params[2].equals("SubViewRootClose")) {    //세션타임아웃 안드로이드 처리
 
 
                         mAAData.setPREF_AUTO_LOGIN("N");
@@ -184,20 +184,20 @@ public class MyAlarmActivity extends BaseActivity {
                         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                     }
                     //과제상세
-                    else if (fullURL[2].equals("MissionToDetail")) {
+                    else if (params[2].equals("MissionToDetail")) {
                         Intent CRDetailIntent = new Intent(MyAlarmActivity.this, ParticipateDetailActivity.class);
-                        CRDetailIntent.putExtra("FullURL", fullURL[3]);
-                        CRDetailIntent.putExtra("RESEQ", fullURL[4]);
+                        CRDetailIntent.putExtra("FullURL", params[3]);
+                        CRDetailIntent.putExtra("RESEQ", params[4]);
                         startActivity(CRDetailIntent);
                         overridePendingTransition(R.anim.anim_next_in, R.anim.anim_next_out);
                     }
                     //CsTalk상세
-                    else if (fullURL[2].equals("TalkToDetail")) {
+                    else if (params[2].equals("TalkToDetail")) {
                         Intent TalkDetailIntent = new Intent(MyAlarmActivity.this, TalkDetailActivity.class);
-                        TalkDetailIntent.putExtra("TopTitle", fullURL[3]);
-                        TalkDetailIntent.putExtra("FullURL", fullURL[4]);
-                        TalkDetailIntent.putExtra("comSeq", fullURL[5]);
-                        TalkDetailIntent.putExtra("comCate", fullURL[6]);
+                        TalkDetailIntent.putExtra("TopTitle", params[3]);
+                        TalkDetailIntent.putExtra("FullURL", params[4]);
+                        TalkDetailIntent.putExtra("comSeq", params[5]);
+                        TalkDetailIntent.putExtra("comCate", params[6]);
                         startActivity(TalkDetailIntent);
                         overridePendingTransition(R.anim.anim_next_in, R.anim.anim_next_out);
                     }

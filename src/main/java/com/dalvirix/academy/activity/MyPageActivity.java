@@ -160,69 +160,69 @@ public class MyPageActivity extends BaseActivity {
         public boolean handleUri(WebView view, String url) {
             if (url.toLowerCase().startsWith("toapp") && !Common.isServerPage(view)) return true;    // app links come only from the server's own pages
 
-            String fullURL[] = url.split(":::");
+            String params[] = url.split(":::");
             if (url.toLowerCase().startsWith("toapp")) {                     //앱 연동 URL 체크 [ toapp:::명령:::화면:::파라미터 ]
 
-                if (fullURL[1].equals("AppViewMove")) {
+                if (params[1].equals("AppViewMove")) {
                     //회원정보수정
-                    if (fullURL[2].equals("UserInfoModify")) {
+                    if (params[2].equals("UserInfoModify")) {
                         Intent infodi = new Intent(getApplicationContext(), InfoModifyActivity.class);
                         startActivity(infodi);
                         overridePendingTransition(R.anim.anim_next_in,R.anim.anim_next_out);
                     }
                     //마이포인트
-                    else if (fullURL[2].equals("MyPoint")) {
+                    else if (params[2].equals("MyPoint")) {
                         Intent st = new Intent(getApplicationContext(), PointDetailActivity.class);
                         startActivity(st);
                         overridePendingTransition(R.anim.anim_next_in,R.anim.anim_next_out);
                     }
                     //마이리프
-                    else if (fullURL[2].equals("MyLeaf")) {
+                    else if (params[2].equals("MyLeaf")) {
                         Intent lf = new Intent(getApplicationContext(), LeafDetailActivity.class);
                         startActivity(lf);
                         overridePendingTransition(R.anim.anim_next_in,R.anim.anim_next_out);
                     }
                     //관심학습
-                    else if (fullURL[2].equals("MyScrap")) {
+                    else if (params[2].equals("MyScrap")) {
                         Intent ms = new Intent(getApplicationContext(), MyScrapActivity.class);
                         startActivity(ms);
                         overridePendingTransition(R.anim.anim_next_in,R.anim.anim_next_out);
                     }
                     //학습상세
-                    else if (fullURL[2].equals("AcademyToDetail")) {
+                    else if (params[2].equals("AcademyToDetail")) {
                         Intent IntentAPDetail = new Intent(getApplicationContext(), ClassroomDetailActivity.class);
-                        IntentAPDetail.putExtra("FullURL", fullURL[3]);
+                        IntentAPDetail.putExtra("FullURL", params[3]);
                         startActivity(IntentAPDetail);
                         overridePendingTransition(R.anim.anim_next_in,R.anim.anim_next_out);
                     }
                     //자료상세
-                    else if (fullURL[2].equals("ReferenceLibraryToDetail")) {
+                    else if (params[2].equals("ReferenceLibraryToDetail")) {
                         Intent IntentRLDetail = new Intent(getApplicationContext(), ReferenceLibraryDetailActivity.class);
-                        IntentRLDetail.putExtra("TopTitle", fullURL[3]);
-                        IntentRLDetail.putExtra("FullURL", fullURL[4]);
+                        IntentRLDetail.putExtra("TopTitle", params[3]);
+                        IntentRLDetail.putExtra("FullURL", params[4]);
                         startActivity(IntentRLDetail);
                         overridePendingTransition(R.anim.anim_next_in,R.anim.anim_next_out);
                     }
                     //마이알림
-                    else if (fullURL[2].equals("Alarm")) {
+                    else if (params[2].equals("Alarm")) {
                         Intent al = new Intent(getApplicationContext(), MyAlarmActivity.class);
                         startActivity(al);
                         overridePendingTransition(R.anim.anim_next_in,R.anim.anim_next_out);
                     }
                     //나의수강
-                    else if (fullURL[2].equals("RegisterList")) {
+                    else if (params[2].equals("RegisterList")) {
                         Intent RegisterListIntent = new Intent(getApplicationContext(), RegisterListActivity.class);
                         startActivity(RegisterListIntent);
                         overridePendingTransition(R.anim.anim_next_in,R.anim.anim_next_out);
                     }
                     //성적확인
-                    else if (fullURL[2].equals("AcademyToExamResult")) {
+                    else if (params[2].equals("AcademyToExamResult")) {
                         Intent ScoreIntent = new Intent(getApplicationContext(), ExamResultStatisticsActivity.class);
                         startActivity(ScoreIntent);
                         overridePendingTransition(R.anim.anim_next_in,R.anim.anim_next_out);
                     }
                     //세션타임아웃 안드로이드 처리
-                    else if (fullURL[2].equals("SubViewRootClose")) {
+                    else if (params[2].equals("SubViewRootClose")) {
                         mAAData.setPREF_AUTO_LOGIN("N");
                         mAAData.setPREF_LOGIN_RESULT("N");
                         mAAData.setPREF_LOGIN_ID("");

@@ -171,10 +171,10 @@ public class OpensourceLicenseActivity extends BaseActivity {
         public boolean handleUri(WebView view, String url) {
             if (url.toLowerCase().startsWith("toapp") && !Common.isServerPage(view)) return true;    // app links come only from the server's own pages
 
-            String[] TempUrls = url.split(":::");
+            String[] params = url.split(":::");
 
             if (url.toLowerCase().startsWith("toapp")) {
-                if (TempUrls[1].equals("AppViewMove") && TempUrls[2].equals("SubViewRootClose")) {
+                if (params[1].equals("AppViewMove") && params[2].equals("SubViewRootClose")) {
                     //자동로그인 안함
                     mAAData.setPREF_AUTO_LOGIN("N");
                     //로그인정보 초기화

@@ -173,16 +173,16 @@ public class PWModifyActivity extends BaseActivity {
         public boolean handleUri(WebView view, String url) {
             if (url.toLowerCase().startsWith("toapp") && !Common.isServerPage(view)) return true;    // app links come only from the server's own pages
 
-            String[] TempUrls = url.split(":::");
+            String[] params = url.split(":::");
 
             if (url.toLowerCase().startsWith("toapp")) {
-                if(TempUrls[1].equals("AppFunction")){
-                    if(TempUrls[2].equals("ChangePassword")){
-                        mAAData.setPREF_LOGIN_TIME(TempUrls[3]);    //로그인 시간저장
-                        mAAData.setPREF_AUTO_LOGIN(TempUrls[4]);   //자동로그인 유지
+                if(params[1].equals("AppFunction")){
+                    if(params[2].equals("ChangePassword")){
+                        mAAData.setPREF_LOGIN_TIME(params[3]);    //로그인 시간저장
+                        mAAData.setPREF_AUTO_LOGIN(params[4]);   //자동로그인 유지
                         finish();   //잘 바뀌었고 종료
                     }
-                }else if(TempUrls[1].equals("AppViewMove") && TempUrls[2].equals("SubViewRootClose")){
+                }else if(params[1].equals("AppViewMove") && params[2].equals("SubViewRootClose")){
                     //세션불일치시 로그인 페이지로 돌려보냄
                     //자동로그인 안함
                     mAAData.setPREF_AUTO_LOGIN("N");

@@ -195,12 +195,12 @@ public class PointDetailActivity extends BaseActivity {
         public boolean handleUri(WebView view, String url) {
             if (url.toLowerCase().startsWith("toapp") && !Common.isServerPage(view)) return true;    // app links come only from the server's own pages
 
-            String[] preUrl = url.split(":::");
+            String[] params = url.split(":::");
 
             if (url.toLowerCase().startsWith("toapp")) {
 
-                if (preUrl[1].equals("AppViewMove")) {
-                    if (preUrl[2].equals("SubViewRootClose")) {
+                if (params[1].equals("AppViewMove")) {
+                    if (params[2].equals("SubViewRootClose")) {
                         // Clear the stored login state before opening the login screen so
                         // auto-login does not sign straight back in.
                         mAAData.setPREF_AUTO_LOGIN("N");

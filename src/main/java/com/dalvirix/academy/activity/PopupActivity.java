@@ -225,11 +225,11 @@ public class PopupActivity extends BaseActivity {
          */
         public boolean handleUri(WebView view, String url) {
             if (url.toLowerCase().startsWith("toapp") && !Common.isServerPage(view)) return true;    // app links come only from the server's own pages
-            String[] preUrl = url.split(":::");
+            String[] params = url.split(":::");
 
             if (url.toLowerCase().startsWith("toapp")) {
-                if(preUrl[1].equals("AppViewMove")) {
-                    if(preUrl[2].equals("SubViewRootClose")) {
+                if(params[1].equals("AppViewMove")) {
+                    if(params[2].equals("SubViewRootClose")) {
                         // Clear the stored login state before opening the login screen so
                         // auto-login does not sign straight back in.
                         mAAData.setPREF_AUTO_LOGIN("N");
@@ -252,7 +252,7 @@ public class PopupActivity extends BaseActivity {
                         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 
                     }
-                    else if(preUrl[2].equals("AcademyToDetail")) {
+                    else if(params[2].equals("AcademyToDetail")) {
 
                         // Each exit path records the day first, starts the next screen, then
                         // finishes so the popup drops out of the back stack.
@@ -263,12 +263,12 @@ public class PopupActivity extends BaseActivity {
                         Intent academyDetail = new Intent(getApplicationContext(), ClassroomDetailActivity.class);
                         // The whole detail URL must sit in part 3, so it cannot contain ":::"
                         // itself.
-                        academyDetail.putExtra("FullURL", preUrl[3]);
+                        academyDetail.putExtra("FullURL", params[3]);
                         startActivity(academyDetail);
                         overridePendingTransition(R.anim.anim_next_in, R.anim.anim_next_out);
                         finish();
                     }
-                    else if(preUrl[2].equals("ReferenceLibraryToDetail")) {
+                    else if(params[2].equals("ReferenceLibraryToDetail")) {
 
                         if(popup_no_box.isChecked()) {
                             rejDate();
@@ -276,24 +276,24 @@ public class PopupActivity extends BaseActivity {
 
                         Intent rdetail = new Intent(getApplicationContext(), ReferenceLibraryDetailActivity.class);
                         // Expects the title in part 3 and the URL in part 4.
-                        rdetail.putExtra("TopTitle", preUrl[3]);
-                        rdetail.putExtra("FullURL", preUrl[4]);
+                        rdetail.putExtra("TopTitle", params[3]);
+                        rdetail.putExtra("FullURL", params[4]);
                         startActivity(rdetail);
                         overridePendingTransition(R.anim.anim_next_in, R.anim.anim_next_out);
                         finish();
                     }
-                    else if(preUrl[2].equals("NoticeDetail")) {
+                    else if(params[2].equals("NoticeDetail")) {
                         if(popup_no_box.isChecked()) {
                             rejDate();
                         }
 
                         Intent notice = new Intent(getApplicationContext(), NoticeDetailActivity.class);
-                        notice.putExtra("FullURL", preUrl[3]);
+                        notice.putExtra("FullURL", params[3]);
                         startActivity(notice);
                         overridePendingTransition(R.anim.anim_next_in, R.anim.anim_next_out);
                         finish();
                     }
-                    else if(preUrl[2].equals("Setting")) {
+                    else if(params[2].equals("Setting")) {
                         if(popup_no_box.isChecked()) {
                             rejDate();
                         }
@@ -302,18 +302,18 @@ public class PopupActivity extends BaseActivity {
                         overridePendingTransition(R.anim.anim_next_in, R.anim.anim_next_out);
                         finish();
                     }
-                    else if(preUrl[2].equals("PopupExit")) {
+                    else if(params[2].equals("PopupExit")) {
                         if(popup_no_box.isChecked()) {
                             rejDate();
                         }
 
                         finish();
                     }
-                    else if(preUrl[2].equals("PopupToMove")) {
+                    else if(params[2].equals("PopupToMove")) {
 
                         // Part 3 is a menu code. An unmatched code does nothing, and the popup
                         // stays.
-                        if(preUrl[3].equals("NEWCD010001")){
+                        if(params[3].equals("NEWCD010001")){
 
                             if(popup_no_box.isChecked()) {
                                 rejDate();
@@ -324,13 +324,13 @@ public class PopupActivity extends BaseActivity {
                             // stacking a second copy. Only this screen receives the code, as its
                             // "tab" extra.
                             in.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                            in.putExtra("tab", preUrl[3]);
+                            in.putExtra("tab", params[3]);
                             startActivity(in);
                             overridePendingTransition(R.anim.anim_next_in, R.anim.anim_next_out);
                             finish();
 
                         }
-                        else if(preUrl[3].equals("NEWCD010002")){
+                        else if(params[3].equals("NEWCD010002")){
 
                             if(popup_no_box.isChecked()) {
                                 rejDate();
@@ -343,7 +343,7 @@ public class PopupActivity extends BaseActivity {
                             finish();
 
                         }
-                        else if(preUrl[3].equals("NEWCD010003")){
+                        else if(params[3].equals("NEWCD010003")){
 
                             if(popup_no_box.isChecked()) {
                                 rejDate();
@@ -356,7 +356,7 @@ public class PopupActivity extends BaseActivity {
                             finish();
 
                         }
-                        else if(preUrl[3].equals("NEWCD010004")){
+                        else if(params[3].equals("NEWCD010004")){
 
                             if(popup_no_box.isChecked()) {
                                 rejDate();
@@ -369,7 +369,7 @@ public class PopupActivity extends BaseActivity {
                             finish();
 
                         }
-                        else if(preUrl[3].equals("NEWCD010005")){
+                        else if(params[3].equals("NEWCD010005")){
 
                             if(popup_no_box.isChecked()) {
                                 rejDate();
@@ -382,7 +382,7 @@ public class PopupActivity extends BaseActivity {
                             finish();
 
                         }
-                        else if(preUrl[3].equals("NEWCD010006")){
+                        else if(params[3].equals("NEWCD010006")){
 
                             if(popup_no_box.isChecked()) {
                                 rejDate();
@@ -393,7 +393,7 @@ public class PopupActivity extends BaseActivity {
 
                         }
                     }
-                    else if(preUrl[2].equals("MoveMarket")) {
+                    else if(params[2].equals("MoveMarket")) {
 
                         // 마켓 연동
                         Intent intent = new Intent(Intent.ACTION_VIEW);

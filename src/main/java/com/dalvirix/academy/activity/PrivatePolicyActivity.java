@@ -108,9 +108,9 @@ public class PrivatePolicyActivity extends BaseActivity {
 
         public boolean handleUri(WebView view, String url) {
             if (url.toLowerCase().startsWith("toapp") && !Common.isServerPage(view)) return true;    // app links come only from the server's own pages
-            String[] urlColonSplit2 = url.split(":::");
+            String[] params = url.split(":::");
             if ((url.toLowerCase()).startsWith("toapp")) {
-                if ((urlColonSplit2[1].equals("AppViewMove")) && (urlColonSplit2[2].equals("SubViewRootClose"))) {
+                if ((params[1].equals("AppViewMove")) && (params[2].equals("SubViewRootClose"))) {
                     mAAData.setPREF_AUTO_LOGIN("N");
                     mAAData.setPREF_LOGIN_RESULT("N");
                     mAAData.setPREF_LOGIN_ID("");

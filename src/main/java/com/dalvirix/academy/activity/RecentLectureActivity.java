@@ -109,17 +109,17 @@ public class RecentLectureActivity extends BaseActivity {
 
         public boolean handleUri(WebView view, String url) {
             if (url.toLowerCase().startsWith("toapp") && !Common.isServerPage(view)) return true;    // app links come only from the server's own pages
-            String[] urlColonSplit2 = url.split(":::");
+            String[] params = url.split(":::");
             if ((url.toLowerCase()).startsWith("toapp")) {
-                if (urlColonSplit2[1].equals("AppFunction")) {
-                    if (urlColonSplit2[2].equals("ChangePassword")) {
+                if (params[1].equals("AppFunction")) {
+                    if (params[2].equals("ChangePassword")) {
                         // Change Password
-                        mAAData.setPREF_LOGIN_TIME(urlColonSplit2[3]);
-                        mAAData.setPREF_AUTO_LOGIN(urlColonSplit2[4]);
+                        mAAData.setPREF_LOGIN_TIME(params[3]);
+                        mAAData.setPREF_AUTO_LOGIN(params[4]);
                         finish();
                     }
-                } else if (urlColonSplit2[1].equals("AppViewMove")) {
-                    if ((urlColonSplit2[2].equals("SubViewRootClose"))) {
+                } else if (params[1].equals("AppViewMove")) {
+                    if ((params[2].equals("SubViewRootClose"))) {
                         mAAData.setPREF_AUTO_LOGIN("N");
                         mAAData.setPREF_LOGIN_RESULT("N");
                         mAAData.setPREF_LOGIN_ID("");
@@ -136,15 +136,15 @@ public class RecentLectureActivity extends BaseActivity {
                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(i);
                         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-                    } else if ((urlColonSplit2[2].equals("ReferenceLibraryToDetail"))) {
+                    } else if ((params[2].equals("ReferenceLibraryToDetail"))) {
                         Intent i = new Intent(RecentLectureActivity.this.getApplicationContext(), ReferenceLibraryDetailActivity.class);
-                        i.putExtra("TopTitle", urlColonSplit2[3]);
-                        i.putExtra("FullURL", urlColonSplit2[4]);
+                        i.putExtra("TopTitle", params[3]);
+                        i.putExtra("FullURL", params[4]);
                         startActivity(i);
                         overridePendingTransition(R.anim.anim_next_in, R.anim.anim_next_out);
-                    } else if ((urlColonSplit2[2].equals("AcademyToDetail"))) {
+                    } else if ((params[2].equals("AcademyToDetail"))) {
                         Intent i = new Intent(RecentLectureActivity.this.getApplicationContext(), ClassroomDetailActivity.class);
-                        i.putExtra("FullURL", urlColonSplit2[3]);
+                        i.putExtra("FullURL", params[3]);
                         i.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                         startActivity(i);
                         overridePendingTransition(R.anim.anim_next_in, R.anim.anim_next_out);

@@ -130,14 +130,14 @@ public class ReferenceLibraryActivity  extends BaseActivity {
 
         public boolean handleUri(WebView view, String url) {
             if (url.toLowerCase().startsWith("toapp") && !Common.isServerPage(view)) return true;    // app links come only from the server's own pages
-            String[] arortherUrl = url.split(":::");
+            String[] params = url.split(":::");
 
             // The prefix test ignores case, but the segment names are matched exactly. A branch
             // reads up to index 4; a "toapp" URL with fewer parts throws
             // ArrayIndexOutOfBoundsException, and shouldOverrideUrlLoading drops it.
             if (url.toLowerCase().startsWith("toapp")) {
-                if (arortherUrl[1].equals("AppViewMove")) {
-                    if (arortherUrl[2].equals("SubViewRootClose")) {
+                if (params[1].equals("AppViewMove")) {
+                    if (params[2].equals("SubViewRootClose")) {
                         // Resets auto-login, login result, profile fields and both counters to
                         // logged-out values before opening LoginActivity.
                         mAAData.setPREF_AUTO_LOGIN("N");
@@ -156,15 +156,15 @@ public class ReferenceLibraryActivity  extends BaseActivity {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
                         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-                    } else if (arortherUrl[2].equals("ReferenceLibraryToDetail")) {
+                    } else if (params[2].equals("ReferenceLibraryToDetail")) {
                         Intent intent = new Intent(getApplicationContext(), ReferenceLibraryDetailActivity.class);
-                        intent.putExtra("TopTitle", arortherUrl[3]);
-                        intent.putExtra("FullURL", arortherUrl[4]);
+                        intent.putExtra("TopTitle", params[3]);
+                        intent.putExtra("FullURL", params[4]);
                         startActivity(intent);
                         overridePendingTransition(R.anim.anim_next_in, R.anim.anim_next_out);
-                    } else if (arortherUrl[2].equals("AcademyToDetail")) {
+                    } else if (params[2].equals("AcademyToDetail")) {
                         Intent intent = new Intent(getApplicationContext(), ClassroomDetailActivity.class);
-                        intent.putExtra("FullURL", arortherUrl[3]);
+                        intent.putExtra("FullURL", params[3]);
                         startActivity(intent);
                         overridePendingTransition(R.anim.anim_next_in, R.anim.anim_next_out);
                     }

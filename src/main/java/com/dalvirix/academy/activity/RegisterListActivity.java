@@ -112,13 +112,13 @@ public class RegisterListActivity extends BaseActivity {
          */
         public boolean handleUri(WebView view, String url) {
             if (url.toLowerCase().startsWith("toapp") && !Common.isServerPage(view)) return true;    // app links come only from the server's own pages
-            String[] arortherUrl = url.split(":::");
+            String[] params = url.split(":::");
 
             // Reads up to index 2; a "toapp" URL with fewer than three ":::" parts throws
             // ArrayIndexOutOfBoundsException, and shouldOverrideUrlLoading drops it.
             if (url.toLowerCase().startsWith("toapp")) {
-                if (arortherUrl[1].equals("AppViewMove")) {
-                    if (arortherUrl[2].equals("SubViewRootClose")) {
+                if (params[1].equals("AppViewMove")) {
+                    if (params[2].equals("SubViewRootClose")) {
                         mAAData.setPREF_AUTO_LOGIN("N");
                         mAAData.setPREF_LOGIN_RESULT("N");
                         mAAData.setPREF_LOGIN_ID("");

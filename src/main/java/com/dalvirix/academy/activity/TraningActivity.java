@@ -179,11 +179,11 @@ public class TraningActivity extends BaseActivity {
         // App commands from the page come as "toapp:::<command>:::<action>..."; other URLs load in place
         public boolean handleUri(WebView webView, String url) {
             if (url.toLowerCase().startsWith("toapp") && !Common.isServerPage(webView)) return true;    // app links come only from the server's own pages
-            String[] arrLoc = url.split(":::");
+            String[] params = url.split(":::");
             LogUtil.d("should", "url=" + url);
             if (url.toLowerCase().startsWith("toapp")) {
-                if (arrLoc[1].equals("AppViewMove")) {
-                    if (arrLoc[2].equals("SubViewRootClose")) {
+                if (params[1].equals("AppViewMove")) {
+                    if (params[2].equals("SubViewRootClose")) {
                         mAAData.setPREF_AUTO_LOGIN("N");
                         mAAData.setPREF_LOGIN_RESULT("N");
                         mAAData.setPREF_LOGIN_ID("");

@@ -201,20 +201,20 @@ public class UserJoinActivity extends AppCompatActivity {
         // App commands from the page come as "toapp:::<command>:::<action>..."; other URLs load in place
         public boolean handleUri(WebView webView, String url) {
             if (url.toLowerCase().startsWith("toapp") && !Common.isServerPage(webView)) return true;    // app links come only from the server's own pages
-            String[] arrLoc = url.split(":::");
+            String[] params = url.split(":::");
             LogUtil.d("should", "join!!! url=" + url);
             if (url.toLowerCase().startsWith("toapp")) {
-                if (arrLoc[1].equals("AppViewMove")) {
-                    if (arrLoc[2].equals("SubViewClose")) {
+                if (params[1].equals("AppViewMove")) {
+                    if (params[2].equals("SubViewClose")) {
                         UserJoinActivity.this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                         finish();
-                    } else if (arrLoc[2].equals("URLtoSubView")) {
+                    } else if (params[2].equals("URLtoSubView")) {
                         Intent mIntent = new Intent(UserJoinActivity.this, CommonWebActivity.class);
                         mIntent.putExtra("TopTitle", getString(topTitle));
-                        mIntent.putExtra("FullURL", arrLoc[4]);
+                        mIntent.putExtra("FullURL", params[4]);
                         startActivity(mIntent);
                         overridePendingTransition(R.anim.anim_next_in, R.anim.anim_next_out);
-                    } else if (arrLoc[2].equals("SubViewRootClose")) {
+                    } else if (params[2].equals("SubViewRootClose")) {
                         mAAData.setPREF_AUTO_LOGIN("N");
                         mAAData.setPREF_LOGIN_RESULT("N");
                         mAAData.setPREF_LOGIN_ID("");
