@@ -45,7 +45,7 @@ public class SpecialClassroomActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aa_activity_common_menu);
         ButterKnife.bind(this);
-        CommonData.SpecialClassroomActivity = SpecialClassroomActivity.this;
+        CommonData.specialClassroomActivity = SpecialClassroomActivity.this;
 
         mAAData = AAData.getInstance(getApplicationContext());
 

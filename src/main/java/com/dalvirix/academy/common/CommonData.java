@@ -57,7 +57,7 @@ public class CommonData {
     public static TalkDetailActivity talkDetailActivity;
     public static AuraActivity AuraActivity;
     public static AuraDetailActivity auraDetailActivity;
-    public static SpecialClassroomActivity SpecialClassroomActivity;
+    public static SpecialClassroomActivity specialClassroomActivity;
     public static ClassroomActivity classroomActivity;
     public static NoticeActivity noticeActivity;
     public static ReferenceLibraryActivity referenceLibraryActivity;
