@@ -147,7 +147,7 @@ public class ServicePolicyActivity extends BaseActivity {
     class WebViewClientClass extends WebViewClient {
 
         /**
-         * Both overloads funnel into handleUri. The request form is used from API 21, the string
+         * Both overloads funnel into handleUri. The request form is used from API 24, the string
          * form on older versions.
          */
         @TargetApi(Build.VERSION_CODES.LOLLIPOP)

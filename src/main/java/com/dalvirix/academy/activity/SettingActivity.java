@@ -164,7 +164,7 @@ public class SettingActivity extends BaseActivity {
     class WebViewClientClass extends WebViewClient {
 
         /**
-         * The API 21+ overload and the older string overload both route to handleUri.
+         * The API 24+ overload and the older string overload both route to handleUri.
          */
         @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         @Override
