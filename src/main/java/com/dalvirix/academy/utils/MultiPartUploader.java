@@ -56,7 +56,7 @@ public class MultiPartUploader {
             //멀티파트는 메소드의 인자로 전달된 hashmap에 담겨 전달될 것이고,
             //키와 값으로 구성된 이 멀티파트 변수 값들을 스트림에 쓴다.
             for (Iterator<String> it = multiPartField.keySet().iterator(); it.hasNext();){
-                    String key = (String)it.next();
+                    String key = it.next();
                     // Form fields are written before the file part, in HashMap iteration order,
                     // which is unspecified.
                     writeFormField(key, multiPartField.get(key));
