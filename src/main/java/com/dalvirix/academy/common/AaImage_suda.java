@@ -68,8 +68,7 @@ public class AaImage_suda extends LinearLayout {
 
     public Bitmap getImage() {
         BitmapDrawable drawable = (BitmapDrawable) photo.getDrawable();
-        Bitmap b = drawable.getBitmap();
-        return b;
+        return drawable.getBitmap();
     }
 
     public void setURI(Uri imageURI) {
