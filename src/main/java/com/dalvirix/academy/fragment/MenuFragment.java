@@ -209,7 +209,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
             // are then built only when the menu broadcast arrives.
             mListManger.setMenuList(mAAData.getPREF_LOGIN_ID());
             IntentFilter filter = new IntentFilter();
-            filter.addAction("com.dalvirix.academy.SEND_BROADCAST_MENU_2DEPTH");
+            filter.addAction(Common.ReceiverMenu2Depth);
             // The null check keeps a second receiver from being registered. That receiver would
             // otherwise stay registered with nothing left to unregister it.
             if (mReceiver == null) {
