@@ -51,7 +51,7 @@ public class LetterSpacingEditText extends EditText {
 
         if (a != null) {
 
-            Boolean bold = a.getBoolean(0, false);
+            Boolean bold = a.getBoolean(R.styleable.LetterSpacingEditText_bold, false);
             if (bold) {
                 setBoldFontType(context);
             }
@@ -62,14 +62,14 @@ public class LetterSpacingEditText extends EditText {
             // From API 21 the platform spacing is used, defaulting to -0.1. Below API 21 the
             // spacing is imitated with no-break spaces, defaulting to -5.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                letterSpacing = a.getFloat(1, -0.1f);
+                letterSpacing = a.getFloat(R.styleable.LetterSpacingEditText_letterSpacing, -0.1f);
                 setLetterSpacing(letterSpacing);
             }
             else {
                 // Only the XML text attribute gets spacers. setText here just delegates, so text
                 // set later in code is shown without them.
                 originalText =  ta.getText(0);
-                letterSpacing = a.getFloat(1, -5.0f);
+                letterSpacing = a.getFloat(R.styleable.LetterSpacingEditText_letterSpacing, -5.0f);
                 applyLetterSpacing();
             }
 

@@ -49,14 +49,14 @@ public class LetterSpacingTextView extends AppCompatTextView {
                 new int[] {android.R.attr.text});
 
         if (a != null) {
-            Boolean bold = a.getBoolean(0, false);
+            Boolean bold = a.getBoolean(R.styleable.LetterSpacingTextView_bold, false);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                letterSpacing = a.getFloat(1, -0.1f);
+                letterSpacing = a.getFloat(R.styleable.LetterSpacingTextView_letterSpacing, -0.1f);
                 setLetterSpacing(letterSpacing);
             }
             else {
                 originalText =  ta.getText(0);
-                letterSpacing = a.getFloat(1, -5.0f);
+                letterSpacing = a.getFloat(R.styleable.LetterSpacingTextView_letterSpacing, -5.0f);
                 applyLetterSpacing();
             }
 
