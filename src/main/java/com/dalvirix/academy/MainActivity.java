@@ -244,9 +244,9 @@ public class MainActivity extends BaseActivity {
 
     public void showEventPopup() {
         int nDate = Integer.parseInt(mAAData.getPREF_TODATE());
-        int Date = Integer.parseInt(mAAData.getPREF_REJDATE());
+        int rejDate = Integer.parseInt(mAAData.getPREF_REJDATE());
 
-        if(Date < nDate && mAAData.getPREF_POPTYPE().equals("B"))
+        if(rejDate < nDate && mAAData.getPREF_POPTYPE().equals("B"))
         {
             Intent intent = new Intent(this, PopupActivity.class);
             startActivity(intent);
