@@ -163,9 +163,9 @@ public class ClassroomDetailActivity extends BaseActivity {
         });
         bottom_input_edittext.setTypeface(CommonMethod.getNormalFont(this));
         if (Build.VERSION.SDK_INT >= 21)
-            bottom_input_edittext.setLetterSpacing(-(float) 0.1);
+            bottom_input_edittext.setLetterSpacing(-0.1f);
         else
-            bottom_input_edittext.setTextScaleX((float) 0.9);
+            bottom_input_edittext.setTextScaleX(0.9f);
 
         //키보드 노출 여부 감지
         nonVideoLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
