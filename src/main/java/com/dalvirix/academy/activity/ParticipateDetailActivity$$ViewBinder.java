@@ -1,17 +1,11 @@
 package com.dalvirix.academy.activity;
 
 import android.view.View;
-import android.webkit.WebView;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.dalvirix.academy.R;
-import com.dalvirix.academy.utils.LetterSpacingTextView;
 
 /**
  * Fills the fields and click routing that ParticipateDetailActivity uses. Each lookup is required
@@ -23,21 +17,21 @@ public class ParticipateDetailActivity$$ViewBinder<T extends ParticipateDetailAc
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         super.bind(finder, target, source);
 
-        target.activity_top_title = (LetterSpacingTextView) finder.castView((View) finder.findRequiredView(source, R.id.activity_top_title, "field 'activity_top_title'"),
+        target.activity_top_title = finder.castView(finder.findRequiredView(source, R.id.activity_top_title, "field 'activity_top_title'"),
                 R.id.activity_top_title, "field 'activity_top_title'");
 
-        target.mWebView = (WebView) finder.castView((View) finder.findRequiredView(source, R.id.board_activity_webview, "field 'mWebView'"),
+        target.mWebView = finder.castView(finder.findRequiredView(source, R.id.board_activity_webview, "field 'mWebView'"),
                 R.id.board_activity_webview, "field 'mWebView'");
 
-        target.progressBar = (ProgressBar) finder.castView((View) finder.findRequiredView(source, R.id.board_progressbar, "field 'progressBar'"),
+        target.progressBar = finder.castView(finder.findRequiredView(source, R.id.board_progressbar, "field 'progressBar'"),
                 R.id.board_progressbar, "field 'progressBar'");
 
         View view;
 
         // Tapping the field routes to onSomeThingClick, which shows the cursor again after
         // writeComment hid it.
-        view = (View) finder.findRequiredView(source, R.id.bottom_input_camera_edittext, "field 'bottom_input_camera_edittext' and method 'onSomeThingClick'");
-        target.bottom_input_camera_edittext = (EditText) finder.castView(view,
+        view = finder.findRequiredView(source, R.id.bottom_input_camera_edittext, "field 'bottom_input_camera_edittext' and method 'onSomeThingClick'");
+        target.bottom_input_camera_edittext = finder.castView(view,
                 R.id.bottom_input_camera_edittext, "field 'bottom_input_camera_edittext'");
         // DebouncingOnClickListener ignores clicks until the next main-thread frame, so a quick
         // double tap reaches onSomeThingClick only once.
@@ -50,8 +44,8 @@ public class ParticipateDetailActivity$$ViewBinder<T extends ParticipateDetailAc
 
         // The button field is bound to the writebt id; the activity's text watcher swaps its
         // background as the text changes.
-        view = (View) finder.findRequiredView(source, R.id.bottom_input_camera_writebt, "field 'bottom_input_camera_bt' and method 'onSomeThingClick'");
-        target.bottom_input_camera_bt = (Button) finder.castView(view,
+        view = finder.findRequiredView(source, R.id.bottom_input_camera_writebt, "field 'bottom_input_camera_bt' and method 'onSomeThingClick'");
+        target.bottom_input_camera_bt = finder.castView(view,
                 R.id.bottom_input_camera_writebt, "field 'bottom_input_camera_bt'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -60,7 +54,7 @@ public class ParticipateDetailActivity$$ViewBinder<T extends ParticipateDetailAc
             }
         });
 
-        target.bottom_input_line = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.bomttom_input_line, "field 'bottom_input_line'"),
+        target.bottom_input_line = finder.castView(finder.findRequiredView(source, R.id.bomttom_input_line, "field 'bottom_input_line'"),
                 R.id.bomttom_input_line, "field 'bottom_input_line'");
 
         ((View) finder.findRequiredView(source, R.id.top_back_bt, "method 'onSomeThingClick'")).setOnClickListener(
