@@ -162,7 +162,7 @@ public class ClassroomDetailActivity extends BaseActivity {
             }
         });
         bottom_input_edittext.setTypeface(CommonMethod.getNormalFont(this));
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             bottom_input_edittext.setLetterSpacing(-0.1f);
         else
             bottom_input_edittext.setTextScaleX(0.9f);
@@ -292,11 +292,11 @@ public class ClassroomDetailActivity extends BaseActivity {
         mWebView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         mWebView.setVerticalScrollBarEnabled(false);
         mWebView.setHorizontalScrollBarEnabled(false);
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             mWebView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         }
 
-        if (Build.VERSION.SDK_INT > 14) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             mWebView.getSettings().setTextZoom(100);
         }
 
@@ -436,7 +436,7 @@ public class ClassroomDetailActivity extends BaseActivity {
             getWindow().setAttributes(attrs);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
             }
         } catch (Exception e) {
@@ -451,7 +451,7 @@ public class ClassroomDetailActivity extends BaseActivity {
             getWindow().setAttributes(attrs);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             }
         } catch (Exception e) {
@@ -467,7 +467,7 @@ public class ClassroomDetailActivity extends BaseActivity {
                 player.stop();
             player.release();
 
-            if (Build.VERSION.SDK_INT >= 11) // API LEVEL 11 미만은 onPause, onResume이 존재하지 않음
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) // API LEVEL 11 미만은 onPause, onResume이 존재하지 않음
                 mWebView.onPause();
         } catch (Exception e) {
         }
@@ -477,7 +477,7 @@ public class ClassroomDetailActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         try {
-            if (Build.VERSION.SDK_INT >= 11) // API LEVEL 11 미만은 onPause, onResume이 존재하지 않음
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) // API LEVEL 11 미만은 onPause, onResume이 존재하지 않음
                 mWebView.onResume();
         } catch (Exception e) {
         }

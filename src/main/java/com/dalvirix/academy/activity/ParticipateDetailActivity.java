@@ -183,7 +183,7 @@ public class ParticipateDetailActivity extends BaseActivity {
 		bottom_input_camera_edittext.setTypeface(CommonMethod.getNormalFont(this));
 
 		//자간 -0.1
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			bottom_input_camera_edittext.setLetterSpacing(-0.1f);
 		} else {
 			bottom_input_camera_edittext.setTextScaleX(0.9f);
@@ -237,10 +237,10 @@ public class ParticipateDetailActivity extends BaseActivity {
 		mWebView.setVerticalScrollBarEnabled(false);
 		mWebView.setHorizontalScrollBarEnabled(false);
 		
-		if (Build.VERSION.SDK_INT < 18) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			mWebView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
 		}
-		if (Build.VERSION.SDK_INT > 14) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			mWebView.getSettings().setTextZoom(100);
 		}
 
