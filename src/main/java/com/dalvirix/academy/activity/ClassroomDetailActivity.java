@@ -610,9 +610,9 @@ public class ClassroomDetailActivity extends BaseActivity {
     private File uriToFile(Uri uri) {
         File file;
         String filePath = "";
-        String mImageCaptureUri = uri.getPath();
+        String path = uri.getPath();
 
-        if (mImageCaptureUri.contains(":") && DocumentsContract.isDocumentUri(this, uri)) {
+        if (path.contains(":") && DocumentsContract.isDocumentUri(this, uri)) {
             String id = DocumentsContract.getDocumentId(uri).split(":")[1];
             String[] column = {MediaStore.Images.Media.DATA};
             Cursor cursor = getApplicationContext().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, column, MediaStore.Images.Media._ID + "=?", new String[]{id}, null);

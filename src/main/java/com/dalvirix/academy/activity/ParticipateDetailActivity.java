@@ -682,10 +682,10 @@ public class ParticipateDetailActivity extends BaseActivity {
 	}
 
     /**
-     * mImageUri is a plain file path, not a Uri, or null for a text-only reply. The fields sent
+     * imagePath is a plain file path, or null for a text-only reply. The fields sent
      * are imgfile (when present), userId, content, and seq taken from the RESEQ extra.
      */
-    public void uploadings(final String mImageUri) {
+    public void uploadings(final String imagePath) {
 		new AsyncTask<Void, Void, Void>() {
 
 			String resultCode;
@@ -709,8 +709,8 @@ public class ParticipateDetailActivity extends BaseActivity {
 								.setCharset(Charset.forName("UTF-8"))
 								.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
 
-						if (mImageUri != null) {
-							File sourceFile = new File(mImageUri);
+						if (imagePath != null) {
+							File sourceFile = new File(imagePath);
 							sourceFile.getParentFile().mkdirs();
 							FileBody bin = new FileBody(sourceFile);
 							entity.addPart("imgfile", bin);
@@ -787,8 +787,8 @@ public class ParticipateDetailActivity extends BaseActivity {
 
 					aaimage[0].resetImage();
 
-                    if(mImageUri != null) {
-                        getApplicationContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + mImageUri)));
+                    if(imagePath != null) {
+                        getApplicationContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + imagePath)));
                     }
 				}
 			}
@@ -843,9 +843,9 @@ public class ParticipateDetailActivity extends BaseActivity {
 		 */
 		@TargetApi(Build.VERSION_CODES.N)
 		@Override
-		public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest view_new) {
+		public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
 			try {
-				return handleUri(view, view_new.getUrl().toString());
+				return handleUri(view, request.getUrl().toString());
 			} catch (ArrayIndexOutOfBoundsException e) {
 				return true;    // a toapp::: link without the parts its action reads is dropped
 			}

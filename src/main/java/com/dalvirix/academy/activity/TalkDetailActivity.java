@@ -419,12 +419,12 @@ public class TalkDetailActivity extends BaseActivity {
     }
 
     /**
-     * Posts the reply as multipart to Common.AppTalkInsertReply. mImageUri is a local file path,
+     * Posts the reply as multipart to Common.AppTalkInsertReply. imagePath is a local file path,
      * or null for a text-only reply. Result code "200" calls the page's insertReply with the
      * returned seq, and "400" shows resultMsg. Any other outcome, including no response, shows
      * nothing.
      */
-    public void uploading(final String mImageUri) {
+    public void uploading(final String imagePath) {
 
         new AsyncTask<Void, Void, Void>() {
 
@@ -454,8 +454,8 @@ public class TalkDetailActivity extends BaseActivity {
                             .setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
 
                     // The imgfile part is added only when a path was given.
-                    if( mImageUri != null )
-                        multipartEntityBuilder.addPart("imgfile", new FileBody(new File(mImageUri)));
+                    if( imagePath != null )
+                        multipartEntityBuilder.addPart("imgfile", new FileBody(new File(imagePath)));
 
                     multipartEntityBuilder.addTextBody("userId", mAAData.getPREF_LOGIN_ID().toString());
                     // content carries an explicit UTF-8 charset so non-ASCII reply text keeps its
@@ -524,8 +524,8 @@ public class TalkDetailActivity extends BaseActivity {
                     mWebView.loadUrl("javascript:insertReply(" + jsStringLiteral(String.valueOf(seq)) + ")");
                     aaimage[0].resetImage();
 
-                    if( mImageUri != null )
-                        getApplicationContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + mImageUri)));
+                    if( imagePath != null )
+                        getApplicationContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + imagePath)));
                 }
             }
             }.execute();
@@ -1007,8 +1007,8 @@ public class TalkDetailActivity extends BaseActivity {
     public static String getAbsolutePathFromUri( Context context, Uri contentUri ) {
         Cursor wCursor = context.getContentResolver().query( contentUri, null, null, null, null);
         wCursor.moveToFirst();
-        int document_id = wCursor.getColumnIndex(MediaStore.Images.Media.DATA);
-        String wPath = wCursor.getString(document_id);
+        int columnIndex = wCursor.getColumnIndex(MediaStore.Images.Media.DATA);
+        String wPath = wCursor.getString(columnIndex);
         wCursor.close();
         return wPath;
     }
