@@ -171,7 +171,7 @@ public class ClassroomDetailActivity extends BaseActivity {
         nonVideoLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if (nonVideoLayout.getRootView().getHeight() - nonVideoLayout.getHeight() > doToPx(200)) {
+                if (nonVideoLayout.getRootView().getHeight() - nonVideoLayout.getHeight() > dpToPx(200)) {
                     bottom_input_detail_layout.setVisibility(View.VISIBLE);
                 } else {
                     //키보드 아래로 내려가도 layout이 안바뀌게끔 - 이미지 상태 관리
@@ -490,7 +490,7 @@ public class ClassroomDetailActivity extends BaseActivity {
         overridePendingTransition(R.anim.anim_prev_in, R.anim.anim_prev_out);
     }
 
-    private float doToPx(float size) {
+    private float dpToPx(float size) {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, size, metrics);
     }
