@@ -608,7 +608,6 @@ public class ClassroomDetailActivity extends BaseActivity {
     }
 
     private File uriToFile(Uri uri) {
-        File file;
         String filePath = "";
         String path = uri.getPath();
 
@@ -636,8 +635,7 @@ public class ClassroomDetailActivity extends BaseActivity {
                 filePath = uri.getPath();
             }
         }
-        file = new File(filePath);
-        return file;
+        return new File(filePath);
     }
 
     private void checkPermission() {

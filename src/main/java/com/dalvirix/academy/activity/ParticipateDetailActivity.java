@@ -425,9 +425,7 @@ public class ParticipateDetailActivity extends BaseActivity {
 			imgPath = "file:" + newfile.getAbsolutePath();
 		}catch (IOException e) {
 		}
-		Uri outputFileUri = FileProvider.getUriForFile(this,getApplicationContext().getPackageName() + ".fileprovider" ,newfile);
-
-		return outputFileUri;
+		return FileProvider.getUriForFile(this,getApplicationContext().getPackageName() + ".fileprovider" ,newfile);
 	}
 
 	public void showDialog() {

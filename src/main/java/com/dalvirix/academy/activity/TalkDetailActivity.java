@@ -908,8 +908,7 @@ public class TalkDetailActivity extends BaseActivity {
         } catch (IOException e) {
         }
 
-        Uri fileContentUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".fileprovider", imageFile);
-        return fileContentUri;
+        return FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".fileprovider", imageFile);
     }
 
     aaImage_talk[] aaimage;
