@@ -55,7 +55,7 @@ public class CommonData {
     public static WriteEnterActivity writeEnterActivity;
     public static TalkActivity talkActivity;
     public static TalkDetailActivity talkDetailActivity;
-    public static AuraActivity AuraActivity;
+    public static AuraActivity auraActivity;
     public static AuraDetailActivity auraDetailActivity;
     public static SpecialClassroomActivity specialClassroomActivity;
     public static ClassroomActivity classroomActivity;
